@@ -1,0 +1,93 @@
+package com.veldaria.modelJson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 疾病 model
+ */
+public class DiscInfoModel {
+	/**
+	 * Keys of the JSON object read by the JSONObject constructor; ID holds "_id" and is not read
+	 * there.
+	 */
+	public static final String ID = "_id";
+	public static final String DISCID = "id";
+	public static final String NAME = "name";
+	public static final String LOGO = "logo";
+	public static final String ISNEW = "isnew";
+	public static final String LINK = "link";
+	public static final String GROUPID = "groupid";
+	
+	private int discId;
+	private String name;
+	private String logo;
+	private int isnew;
+	private String link;
+	private int groupid;
+	
+	public DiscInfoModel(){}
+	
+	/**
+	 * Fields are read in this order and any JSONException is swallowed, so a missing or mistyped
+	 * key leaves that field and every later one at its default (0 or null).
+	 */
+	public DiscInfoModel(JSONObject jo){
+		try {
+			discId = jo.getInt(DISCID);
+			name = jo.getString(NAME);
+			logo = jo.getString(LOGO);
+			isnew = jo.getInt(ISNEW);
+			link = jo.getString(LINK);
+			groupid = jo.getInt(GROUPID);
+		} catch (JSONException e) {}
+	}
+
+	public int getDiscId() {
+		return discId;
+	}
+
+	public void setDiscId(int discId) {
+		this.discId = discId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
+	public int getIsnew() {
+		return isnew;
+	}
+
+	public void setIsnew(int isnew) {
+		this.isnew = isnew;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public int getGroupid() {
+		return groupid;
+	}
+
+	public void setGroupid(int groupid) {
+		this.groupid = groupid;
+	}
+}

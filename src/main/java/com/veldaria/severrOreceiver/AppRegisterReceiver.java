@@ -1,0 +1,21 @@
+package com.veldaria.severrOreceiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 向微信注册AppID
+ *
+ */
+public class AppRegisterReceiver extends BroadcastReceiver{
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, null);
+		// 将该app注册到微信
+		wxapi.registerApp("YOUR_WX_APP_ID");
+	}
+}
