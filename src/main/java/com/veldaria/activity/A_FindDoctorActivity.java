@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.AllFindListAdapter;
 import com.veldaria.adapter.DepartmentListAdapter;
 import com.veldaria.adapter.ViewPagerAdapter;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.AllDapterLeftAdapter;
 import com.veldaria.adapter.AllDapterRightAdapter;
 import com.veldaria.adapter.AllHosipitalAdapter;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veldaria.adapter.FinddoctorListAdapter;

@@ -24,7 +24,7 @@ import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.ActivityManagerModel;
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.mainFragment.AFragment;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.ProductImageAdapter;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.mainFragment.AFragment;

@@ -17,7 +17,7 @@ import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
 import com.ct.wheelpickerview.OptionsPopupWindow;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.BackModel;
 import com.veldaria.modelRequest.A_AllItenJson;

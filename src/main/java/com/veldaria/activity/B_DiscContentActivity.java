@@ -31,7 +31,7 @@ import com.easemob.chatuidemo.DemoHXSDKHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.chent.activity.ChatActivity;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.FindModel;
 import com.veldaria.modelJson.UserInfoModel;

@@ -31,7 +31,7 @@ import com.ct.wheelpickerview.OptionsPopupWindow;
 import com.ct.wheelpickerview.TimePopupWindow;
 import com.ct.wheelpickerview.TimePopupWindow.OnTimeSelectListener;
 import com.ct.wheelpickerview.TimePopupWindow.Type;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelRequest.A_AllItenJson;

@@ -27,7 +27,7 @@ import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
 import com.ct.wheelpickerview.OptionsPopupWindow;
 import com.ct.wheelpickerview.TimePopupWindow;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.UserJiuZhenRenModel;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.MyAmoutAdapter;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.MyCardListBAdapter;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;

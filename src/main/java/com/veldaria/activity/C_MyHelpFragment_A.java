@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.modelRequest.A_AllItenJson;
 import com.veldaria.util.StringHelper;
 import com.veldaria.util.XListView;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.ImageItem;

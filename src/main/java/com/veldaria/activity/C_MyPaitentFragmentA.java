@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.modelJson.UserJiuZhenRenModel;
 import com.veldaria.util.MyListView;
 import com.veldaria.util.StringHelper;

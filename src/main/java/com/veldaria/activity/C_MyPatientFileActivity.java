@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.MyPatientListAdapter;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;

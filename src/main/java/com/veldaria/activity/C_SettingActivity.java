@@ -22,7 +22,7 @@ import com.chentaoFramework.model.BusinessResponse;
 import com.chentaoFramework.view.ToastView;
 import com.easemob.EMCallBack;
 import com.easemob.chatuidemo.DemoHXSDKHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.umeng.message.PushAgent;
 import com.umeng.message.proguard.aD;
 import com.umeng.update.UmengUpdateAgent;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.util.MyListView;
 import com.veldaria.util.XListView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.adapter.MyMessageAdapter;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.MyMessageModel;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelRequest.A_AllItenJson;
 import com.veldaria.util.MyListView;

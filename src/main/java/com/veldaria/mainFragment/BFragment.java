@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.activity.B_DiscContentActivity;
 import com.veldaria.activity.B_FindSecActivity;
 import com.veldaria.activity.D_textActivity;

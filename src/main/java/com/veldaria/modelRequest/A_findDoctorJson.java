@@ -8,7 +8,7 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.DepartmentListModel;
 import com.veldaria.modelJson.SearchListModel;

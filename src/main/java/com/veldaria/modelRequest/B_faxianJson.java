@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.util.ResUtil;
 import com.veldaria.util.VerifyHelper;

@@ -7,8 +7,8 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.MyPatientCaseListModel;
 import com.veldaria.modelJson.MyPatientExamListModel;
@@ -88,7 +88,7 @@ public class C_myPatientFileJson extends BaseModel {
         map.put("uid", uid + "");
         map.put("pid", pid + "");
         cb.url(AppContentKey.MyPatientCaseList).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }
@@ -137,7 +137,7 @@ public class C_myPatientFileJson extends BaseModel {
         map.put("uid", uid);
         map.put("pid", pid + "");
         cb.url(AppContentKey.MyPatientExamList).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }

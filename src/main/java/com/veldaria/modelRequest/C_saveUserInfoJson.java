@@ -5,8 +5,8 @@ import android.content.Context;
 import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.UserInfoModel;
 import com.veldaria.util.ResUtil;
@@ -68,12 +68,12 @@ public class C_saveUserInfoJson extends BaseModel {
             mymap.put(tmpUrl, new File(tmpUrl));
 
             cb.url(AppContentKey.UpdateUser).type(JSONObject.class)
-                    .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(mymap);
+                    .method(com.androidquery.AQuery.METHOD_POST).params(mymap);
         }
         else
         {
             cb.url(AppContentKey.UpdateUser).type(JSONObject.class)
-                    .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.CTencryParams(map));
+                    .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.CTencryParams(map));
         }
 
 

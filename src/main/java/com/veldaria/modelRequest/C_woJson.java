@@ -5,8 +5,8 @@ import android.content.Context;
 import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.DiscInfoModel;
 import com.veldaria.util.ResUtil;
@@ -74,7 +74,7 @@ public class C_woJson extends BaseModel {
         Map<String , String> params = ResUtil.getParams();
 
         cb.url(AppContentKey.Find).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(params));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }
@@ -106,7 +106,7 @@ public class C_woJson extends BaseModel {
         Map<String , String> params = ResUtil.getParams();
 
         cb.url(AppContentKey.Find).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(params));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.UserInfoModel;
 import com.veldaria.util.ResUtil;
@@ -70,7 +70,7 @@ public class D_loaduserJson extends BaseModel {
         map.put("readermsg","1");
 
         cb.url(AppContentKey.GetUser).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
 
         aq.ajax(cb);
     }

@@ -7,8 +7,8 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.UserInfoModel;
@@ -73,7 +73,7 @@ public class D_loginJson extends BaseModel {
 
 
         cb.url(AppContentKey.GetCode).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }
@@ -125,7 +125,7 @@ public class D_loginJson extends BaseModel {
         map.put("flag", ygzApplication.getInstance().DeviceId_ygz);
 
         cb.url(AppContentKey.Login).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }

@@ -7,8 +7,8 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.MyOrderListModel;
 import com.veldaria.modelJson.OrderDetailModel;
@@ -89,7 +89,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
 
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
 
@@ -135,7 +135,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
 
         cb.url(AppContentKey.OrderCancel).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
 
@@ -196,7 +196,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
 
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
-                .method(com.external.androidquery.callback.AbstractAjaxCallback.METHOD_POST).params(ResUtil.encryParams(map));
+                .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
         ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
     }

@@ -3,7 +3,7 @@ package com.veldaria.severrOreceiver;
 import android.content.Context;
 
 import com.chentaoFramework.model.BusinessResponse;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.UserInfoModel;

@@ -92,7 +92,7 @@ public final class k<T, S extends q> {
         }
         // An empty tree starts with a one-entry f as its root.
         List<d<T, S>> entries = new ArrayList();
-        Collections.addAll(entries, new d[]{entry});
+        entries.add((d<T, S>) entry);
         return new k(new f(entries, this.b), this.c + 1, this.b);
     }
 
