@@ -2,10 +2,21 @@ package com.veldaria;
 
 import android.os.Looper;
 
+import android.app.Activity;
+import android.net.Uri;
+
+import com.veldaria.appli.ygzApplication;
+import com.veldaria.modelJson.UserInfoModel;
+import com.veldaria.modelRequest.D_loginJson;
+
+import com.yigenzongygz.android.R;
+
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,20 +27,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that run screens against the replacement server, started in-process on the
- * port of the server address setting.
+ * port of the app's server address setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubServerTest {
 	private static StubServer server;
 
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start(8765);
+	@Before
+	public void startServer() {
+		if (server == null) {
+			String address = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+			server = StubServer.start(Uri.parse(address).getPort());
+		}
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		server = null;
+	}
+
+	/**
+	 * Logs in through the app's own GetCode and Login requests and keeps the user as
+	 * D_LoginActivity does; a new number makes a new user.
+	 */
+	public static UserInfoModel login(String mobile) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		D_loginJson json = new D_loginJson(activity);
+		D_loginJson.checkcode = null;
+		json.getcode(mobile);
+		await(() -> D_loginJson.checkcode != null);
+		D_loginJson.userInfo = null;
+		json.getUserInfo(mobile, D_loginJson.checkcode, 0);
+		await(() -> D_loginJson.userInfo != null);
+		ygzApplication.getInstance().setUserInfo(D_loginJson.userInfo);
+		return D_loginJson.userInfo;
 	}
 
 	/** Runs the main looper until the condition holds; answers arrive from AQuery's workers. */

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import com.veldaria.RunApp;
 import com.veldaria.StubServerTest;
 import com.veldaria.mainFragment.ygzMainActivity;
+import com.yigenzongygz.android.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +38,20 @@ public class LaunchTest extends StubServerTest {
 		assertEquals(ygzMainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(welcomeScreen.isFinishing());
 		Activity mainScreen = RunApp.start(main);
+		String texts = shown(mainScreen);
+		assertTrue(texts, texts.contains("[首页] [发现] [我的]"));
+		assertTrue(texts, texts.contains("[找医生]"));
+		mainScreen.findViewById(R.id.main_tab_find).performClick();
+		assertTrue(shown(mainScreen).contains("[发现]"));
+		assertFalse(shown(mainScreen).contains("[找医生]"));
+		mainScreen.findViewById(R.id.main_tab_me).performClick();
+		assertTrue(shown(mainScreen).contains("[我的订单]"));
+	}
+
+	private static String shown(Activity screen) {
 		await(() -> true);
 		StringBuilder texts = new StringBuilder();
-		RunApp.collect(mainScreen.getWindow().getDecorView(), texts);
-		assertTrue(texts.toString(), texts.toString().contains("[首页] [发现] [我的]"));
+		RunApp.collect(screen.getWindow().getDecorView(), texts);
+		return texts.toString();
 	}
 }
