@@ -169,7 +169,9 @@ final class CatalogApi extends Area {
 		int pid = r.num("productid", 0);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject d : store.doctors) {
-			if (inArea(d, area) && (hid == 0 || d.getIntValue("hospitalid") == hid)
+			// A named hospital wins over the area (the hospital detail's departments open the
+			// list with the default city's area for a hospital of any city).
+			if ((hid == 0 ? inArea(d, area) : d.getIntValue("hospitalid") == hid)
 					&& d.getString("departmentcode").startsWith(code) && (pid == 0 || offers(d, pid))
 					&& (name.isEmpty() || d.getString("name").contains(name) || d.getString("special").contains(name)
 							|| d.getString("department").contains(name) || d.getString("hospital").contains(name))) {

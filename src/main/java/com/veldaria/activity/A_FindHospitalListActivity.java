@@ -155,16 +155,10 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
             aJson = new A_AllItenJson(this);
             aJson.addResponseListener(this);
-            // Results already held in the static list are shown without a request. Otherwise page
-            // 1 is fetched, and pageLoad is reset so the next load-more asks for page 2.
-            if (A_AllItenJson.hospitalModels.size() > 0) {
-                userDoctorModels = A_AllItenJson.hospitalModels;
-                setAdapter();
-            } else {
-                aJson.getHospitalSearch(page, cityid, departmentid, departmentcode, name, ordertype, districtid);
-                pageLoad = 2;
-
-            }
+            // Page 1 is fetched for the filters shown, and pageLoad is reset so the next load-more
+            // asks for page 2.
+            aJson.getHospitalSearch(page, cityid, departmentid, departmentcode, name, ordertype, districtid);
+            pageLoad = 2;
         }
 
     }
@@ -300,9 +294,10 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Remembers the chosen city's index so popWindowSelectAllhospital can show
-                    // that city's districts once the default lookup has run.
+                    // Remembers the chosen city's index so popWindowSelectAllhospital shows that
+                    // city's districts instead of the default city's.
                     quyuTocityID = position;
+                    isde = false;
                     radio_hos_a.setText(data.get(position).get(CityListModel.CityListModel_name) + "");
                     radio_hos_b.setText("所有区域");
                     // The district filter takes the first four characters of the chosen city's id,
@@ -311,6 +306,8 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
                     // NumberFormatException.
                     districtid = Integer.parseInt(data.get(position).get(CityListModel.CityListModel_id)
                             .substring(0, 4));
+                    // The city stays the search's area when "all districts" later clears districtid.
+                    cityid = Integer.parseInt(data.get(position).get(CityListModel.CityListModel_id));
                     menuWindow.dismiss();
                     // Setting cttrue makes OnMessageResponse notify the existing adapter instead
                     // of building a new one.
@@ -339,8 +336,8 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
     private void popWindowSelectAllhospital() {
         if (A_AllItenJson.cityListModel_list.size() > 0) {
 
-            // The first time this opens, it looks up the city whose isdefault equals
-            // city_isdefault and clears isde. Later opens use quyuTocityID instead. If nothing
+            // Until a city is picked or this has opened once, it looks up the city whose isdefault
+            // equals city_isdefault and clears isde. Later opens use quyuTocityID instead. If nothing
             // matches, cityListModel_list keeps its previous contents, which start out empty.
             if (isde) {
                 for (int i = 0; i < A_AllItenJson.cityListModel_list.size(); i++) {
@@ -529,6 +526,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
                     radio_hos_c
                             .setText(dataListModels_hosp.get(position).get(CityListModel.CityListModel_name) + "");
+                    ordertype = dataListModels_hosp.get(position).get(CityListModel.CityListModel_value);
                     menuWindow_paixu.dismiss();
 
                     aJson.getHospitalSearch(page, cityid, departmentid, departmentcode, name, ordertype, districtid);

@@ -1,5 +1,8 @@
 // Stand-in for the map SDK's map: nothing is rendered; it keeps the camera position, the markers
-// and the listeners, and its fragment's view shows the camera target and the marker titles.
+// and the listeners, and its fragment's view lists the camera target and the markers. Tapping a
+// marker's line is a marker click (unless the listener consumes it, the info window with the
+// snippet opens, as the SDK's default); tapping an open info window is an info window click.
+// Markers here cannot be dragged, so the drag listener is only kept.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import java.util.ArrayList;
@@ -10,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
@@ -43,13 +47,13 @@ public class TencentMap {
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMarkerClickListener markerClickListener;
 	private OnMarkerDragListener markerDragListener;
-	private TextView view;
+	private LinearLayout view;
 
 	TencentMap() {
 	}
 
 	/** Called by the fragment when it has built its view. */
-	void setView(TextView view) {
+	void setView(LinearLayout view) {
 		this.view = view;
 		render();
 	}
@@ -106,13 +110,40 @@ public class TencentMap {
 		if (view == null) {
 			return;
 		}
-		StringBuilder text = new StringBuilder();
+		view.removeAllViews();
 		if (cameraPosition != null) {
-			text.append(cameraPosition.target).append(" (zoom ").append(cameraPosition.zoom).append(')');
+			line(cameraPosition.target + " (zoom " + cameraPosition.zoom + ")", null);
 		}
-		for (Marker marker : markers) {
-			text.append('\n').append(marker.getTitle());
+		for (final Marker marker : markers) {
+			line(marker.getTitle(), new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+						marker.showInfoWindow();
+					}
+					render();
+				}
+			});
+			if (marker.isInfoWindowShown()) {
+				line(marker.getSnippet(), new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (infoWindowClickListener != null) {
+							infoWindowClickListener.onInfoWindowClick(marker);
+						}
+						render();
+					}
+				});
+			}
 		}
-		view.setText(text);
+	}
+
+	private void line(String text, View.OnClickListener onClick) {
+		TextView line = new TextView(view.getContext());
+		line.setText(text);
+		if (onClick != null) {
+			line.setOnClickListener(onClick);
+		}
+		view.addView(line);
 	}
 }

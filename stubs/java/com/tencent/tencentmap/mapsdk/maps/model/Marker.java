@@ -28,7 +28,19 @@ public class Marker {
 		this.icon = icon;
 	}
 
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public void showInfoWindow() {
+		infoWindowShown = true;
+	}
+
 	public void hideInfoWindow() {
 		infoWindowShown = false;
+	}
+
+	public boolean isInfoWindowShown() {
+		return infoWindowShown;
 	}
 }
