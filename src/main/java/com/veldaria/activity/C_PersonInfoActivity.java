@@ -287,7 +287,8 @@ public class C_PersonInfoActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		try {
-			// Cancelled or failed results are ignored, so an earlier outUri is left as it was.
+			// Cancelled or failed results are ignored, except a cancelled crop: its output was never
+			// written, so there is no new picture to send.
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 
@@ -313,6 +314,8 @@ public class C_PersonInfoActivity extends BaseActivity implements
 					}
 				}
 
+			} else if (requestCode == 2) {
+				outUri = null;
 			}
 
 		} catch (Exception e) {

@@ -234,8 +234,6 @@ public class D_LoginActivity extends  BaseActivity implements
 													currentPassword);
 									runOnUiThread(new Runnable() {
 										public void run() {
-											if (!D_LoginActivity.this
-													.isFinishing())
 												// 登陆
 												setLongin(userInfo.getId()
 														+ "", userInfo.getId()

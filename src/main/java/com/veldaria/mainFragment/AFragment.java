@@ -300,6 +300,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 			}
 			aJson.getMyUnCompleteOrderList(uid);
 		}else{
+			img_shouye_xiaox.setBackgroundResource(R.drawable.xiaoxi2x_wu);
 			ll_add_orderview.removeAllViews();
 		}
 		if(intlist.size() <=0){
