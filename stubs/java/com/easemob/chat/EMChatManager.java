@@ -1,9 +1,10 @@
-// Stand-in for the chat SDK's manager: accounts are kept in memory in this process instead of on
-// the chat server; login checks the password of an existing account.
+// Stand-in for the chat SDK's manager: the chat server's accounts are kept in the app's own
+// preferences, so they outlive the process as the server's would; login checks the password of an
+// existing account.
 package com.easemob.chat;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
@@ -16,7 +17,7 @@ public class EMChatManager {
 
 	private static final EMChatManager instance = new EMChatManager();
 
-	private final Map<String, String> accounts = new HashMap<String, String>();
+	private SharedPreferences accounts;
 	private String currentUser;
 	private String currentUserNick;
 
@@ -24,19 +25,24 @@ public class EMChatManager {
 		return instance;
 	}
 
+	/** Called by HXSDKHelper.onInit with the application context. */
+	public synchronized void init(Context context) {
+		accounts = context.getSharedPreferences("chat_server_accounts", Context.MODE_PRIVATE);
+	}
+
 	public synchronized void createAccountOnServer(String username, String password)
 			throws EaseMobException {
-		if (accounts.containsKey(username)) {
+		if (accounts.contains(username)) {
 			throw new EaseMobException(USER_ALREADY_EXISTS, "user already exists");
 		}
-		accounts.put(username, password);
+		accounts.edit().putString(username, password).commit();
 	}
 
 	/** Checks the account and calls back on the calling thread. */
 	public void login(String username, String password, EMCallBack callback) {
 		boolean ok;
 		synchronized (this) {
-			String stored = accounts.get(username);
+			String stored = accounts.getString(username, null);
 			ok = stored != null && stored.equals(password);
 			if (ok) {
 				currentUser = username;

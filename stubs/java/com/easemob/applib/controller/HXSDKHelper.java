@@ -24,6 +24,7 @@ public class HXSDKHelper {
 
 	public synchronized boolean onInit(Context context) {
 		appContext = context;
+		EMChatManager.getInstance().init(context);
 		return true;
 	}
 
