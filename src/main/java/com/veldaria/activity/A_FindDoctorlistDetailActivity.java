@@ -302,7 +302,8 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		// this only resets the header state.
 		xlistView.stopRefresh();
 		xlistView.setRefreshTime();
-		if (url.endsWith(AppContentKey.DoctorDetail)) {
+		// MyDoctorDetail (the followed doctor's records) ends with the same name.
+		if (url.endsWith(AppContentKey.DoctorDetail) && !url.endsWith(AppContentKey.MyDoctorDetail)) {
 			SetDealDocDetail();
 		} else if (url.endsWith(AppContentKey.MyDoctorAdd)) {				//关注
 			// The result comes from the static flag on A_AllItenJson. On failure the checkbox is

@@ -142,10 +142,10 @@ public class C_MyDoctorActivity extends BaseActivity implements
 				xlistView.setVisibility(View.GONE);
 			}
 
-		} else if (url.endsWith(AppContentKey.MyDoctorDel)) {
-			// After a successful unfollow, the list reloads from page 1 so the removed doctor
-			// disappears.
-			if (A_AllItenJson.isDelGuanZhu) {
+		} else if (url.endsWith(AppContentKey.MyDoctorDel) || url.endsWith(AppContentKey.MyDoctorAdd)) {
+			// After a successful unfollow or follow (on the detail page), the list reloads from
+			// page 1 so the doctor disappears or comes back.
+			if (url.endsWith(AppContentKey.MyDoctorDel) ? A_AllItenJson.isDelGuanZhu : A_AllItenJson.isAddGuanZhu) {
 				aJson.getMyDoctorList(uid, 1);
 				cttrue = true;
 			}

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 
 import com.chentaoFramework.model.BusinessResponse;
 import com.androidquery.callback.AjaxStatus;
+import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelRequest.A_AllItenJson;
 import com.veldaria.util.StringHelper;
 import com.veldaria.util.XListView;
@@ -61,8 +62,8 @@ public class C_MyHelpFragment_A extends Fragment implements  BusinessResponse,XL
 	public void onResume() {
 		 
 		super.onResume();
-		// If helpurl is still empty, base data is requested instead. OnMessageResponse does
-		// nothing, so the page loads on a later onResume once helpurl has been filled.
+		// If helpurl is still empty, base data is requested instead and OnMessageResponse loads
+		// the page once helpurl has been filled.
 		if(StringHelper.isNullOrEmpty(A_AllItenJson.helpurl)){
 			// aJson is null here only if onResume runs without onCreateView having set it.
 			if(aJson==null){
@@ -79,7 +80,10 @@ public class C_MyHelpFragment_A extends Fragment implements  BusinessResponse,XL
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-
+		if (url.endsWith(AppContentKey.BaseDataGet)) {
+			this.url = A_AllItenJson.helpurl;
+			initCtrls();
+		}
 	}
 	 @SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	private void initCtrls() {

@@ -100,6 +100,7 @@ public class BFragment extends Fragment implements BusinessResponse,XListView.IX
 						intent.putExtra(FindModel.FindModel_shareicon,findModel.getShareicon());
 						intent.putExtra(FindModel.FindModel_link,findModel.getLink());
 						intent.putExtra(FindModel.FindModel_name,title);
+						intent.putExtra(FindModel.FindModel_title,title);
 						intent.putExtra(FindModel.FindModel_button,findModel.getButton());
 						startActivity(intent);
 					}

@@ -20,6 +20,8 @@ public class WXAPIFactory {
 	public static volatile boolean answerPaid = false;
 	/** The last request sent through any handle. */
 	public static volatile BaseReq lastReq;
+	/** The app id last registered through any handle. */
+	public static volatile String registeredAppId;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, true);
@@ -42,6 +44,7 @@ public class WXAPIFactory {
 		@Override
 		public boolean registerApp(String appId) {
 			this.appId = appId;
+			registeredAppId = appId;
 			return true;
 		}
 

@@ -1,0 +1,227 @@
+package com.veldaria.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.veldaria.RunApp;
+import com.veldaria.StubServerTest;
+import com.veldaria.mainFragment.ygzMainActivity;
+import com.veldaria.modelJson.MyMessageModel;
+import com.veldaria.modelJson.ShareModel;
+import com.veldaria.modelJson.UserInfoModel;
+import com.veldaria.modelRequest.A_AllItenJson;
+import com.veldaria.util.ResUtil;
+import com.yigenzongygz.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MeJobsTest extends StubServerTest {
+	/** Sets up server state a job needs but other screens make: one POST, as the app sends it. */
+	private static JSONObject post(String name, Object... fields) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1] + "", "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(ResUtil.getReqUrl(name)).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		JSONObject answer = JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+		assertEquals(answer.getString("message"), 0, answer.getIntValue("code"));
+		return answer;
+	}
+
+	/** Adds a patient and places n orders of the product (doctor 0: none) for it; each brings a message. */
+	private static void orders(UserInfoModel user, String patient, int n, int product, int doctor) throws Exception {
+		post("PatientAdd", "uid", user.getId(), "name", patient, "sex", 1, "birthday", "19800101");
+		int pid = post("MyCreditInfo", "uid", user.getId()).getJSONArray("patientlist").getJSONObject(0).getIntValue("id");
+		for (int i = 0; i < n; i++) {
+			post("CreateOrder", "uid", user.getId(), "pid", product, "doctorid", doctor, "patientid", pid);
+		}
+	}
+
+	private static String shown(View view) {
+		StringBuilder texts = new StringBuilder();
+		RunApp.collect(view, texts);
+		return texts.toString();
+	}
+
+	private static FragmentActivity main() {
+		return (FragmentActivity) RunApp.start(new Intent(RuntimeEnvironment.getApplication(), ygzMainActivity.class));
+	}
+
+	/** Taps an entry of the "me" tab and returns what it starts. */
+	private static Intent meTab(int entry, Class<? extends Activity> expected) {
+		FragmentActivity main = main();
+		main.findViewById(R.id.main_tab_me).performClick();
+		await(() -> true);
+		main.getSupportFragmentManager().findFragmentByTag("CFragment").getView().findViewById(entry).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void messagesPageLoadMoreReadAndDelete() throws Exception {
+		UserInfoModel user = login("13900090101");
+		orders(user, "张三", 20, 3, 0);
+		FragmentActivity main = main();
+		main.findViewById(R.id.img_shouye_xiaox).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(C_XiaoXiActivity.class.getName(), open.getComponent().getClassName());
+		A_AllItenJson.myMessageModels.clear();
+		C_XiaoXiActivity messages = (C_XiaoXiActivity) RunApp.start(open);
+		await(() -> messages.adapter != null && messages.myMessageModels.size() == 20);
+		ListView list = (ListView) messages.findViewById(R.id.ct_xlist);
+		ListAdapter rows = list.getAdapter();
+		rows.getView(rows.getCount() - 1, null, list).performClick(); // the load-more footer
+		await(() -> messages.myMessageModels.size() == 21);
+		assertEquals("欢迎加入", messages.myMessageModels.get(20).getTitle());
+
+		MyMessageModel first = messages.myMessageModels.get(0);
+		list.performItemClick(null, 1, 0);
+		ShadowActivity.IntentForResult read = shadowOf(messages).getNextStartedActivityForResult();
+		assertEquals(209, read.requestCode);
+		A_AllItenJson.isMessageReadStatusUpdate = false;
+		Activity text = RunApp.start(read.intent);
+		await(() -> A_AllItenJson.isMessageReadStatusUpdate);
+		assertTrue(shown(text.getWindow().getDecorView()).contains(first.getContent()));
+		shadowOf(messages).receiveResult(read.intent, Activity.RESULT_OK, null);
+		await(() -> messages.myMessageModels.size() == 20 && messages.myMessageModels.get(0).getReadstatus() == 1);
+		assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.ckb_type)).isChecked());
+		main.findViewById(R.id.main_tab_me).performClick();
+		await(() -> main.findViewById(R.id.tv_wo_msgcount) != null
+				&& "未读消息：20".equals(((TextView) main.findViewById(R.id.tv_wo_msgcount)).getText().toString()));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		messages.mDialog.positive.performClick();
+		await(() -> ShadowToast.showedToast("删除成功") && messages.myMessageModels.size() == 20
+				&& messages.myMessageModels.get(0).getId() != first.getId());
+
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), D_LookDetailActivity.class);
+		detail.putExtra("D_LookDetailActivity_mid", first.getId());
+		Activity look = RunApp.start(detail);
+		assertTrue(((TextView) look.findViewById(R.id.tvTitle)).getText().toString().endsWith("==" + first.getId()));
+	}
+
+	@Test
+	public void myDoctorsShowRecordsUnfollowFollowAgainAndOpenTheDoctorPage() throws Exception {
+		UserInfoModel user = login("13900090201");
+		JSONArray doctor = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/data/doctors.json").toPath()), "UTF-8"))
+				.getJSONArray("rows").getJSONArray(0);
+		post("MyDoctorAdd", "uid", user.getId(), "did", doctor.get(0));
+		orders(user, "李四", 1, 1, doctor.getIntValue(0));
+		C_MyDoctorActivity doctors = (C_MyDoctorActivity) RunApp.start(meTab(R.id.tv_wo_doctor, C_MyDoctorActivity.class));
+		await(() -> doctors.adapter != null && shown(doctors.xlistView).contains("[" + doctor.getString(1) + "]"));
+
+		doctors.xlistView.performItemClick(null, 1, 0);
+		Intent open = shadowOf(doctors).getNextStartedActivity();
+		C_MyDoctorDetailActivity detail = (C_MyDoctorDetailActivity) RunApp.start(open);
+		await(() -> detail.adapter != null);
+		String records = shown(detail.getWindow().getDecorView());
+		assertTrue(records, records.contains("[图文咨询]") && records.contains("[李四]"));
+
+		detail.ckb_guanzhu.performClick();
+		await(() -> ShadowToast.showedToast("已经取消关注") && !doctors.xlistView.isShown());
+		detail.ckb_guanzhu.performClick();
+		await(() -> ShadowToast.showedToast("关注成功") && doctors.xlistView.isShown()
+				&& shown(doctors.xlistView).contains("[" + doctor.getString(1) + "]"));
+
+		detail.img_head.performClick();
+		Intent page = shadowOf(detail).getNextStartedActivity();
+		assertEquals(A_FindDoctorlistDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(doctor.getIntValue(0), page.getIntExtra("A_FindDoctorlist_id", 0));
+		Activity full = RunApp.start(page);
+		await(() -> shown(full.getWindow().getDecorView()).contains("[" + doctor.getString(1) + "]"));
+	}
+
+	@Test
+	public void helpPageLoadsAndFeedbackNeedsText() {
+		login("13900090301");
+		A_AllItenJson.helpurl = "";
+		FragmentActivity help = (FragmentActivity) RunApp.start(meTab(R.id.tv_wo_help, C_MyHelpFragmentActivity.class));
+		WebView page = (WebView) help.findViewById(R.id.webView_all);
+		await(() -> shadowOf(page).getLastLoadedUrl() != null);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/page/help"));
+
+		help.findViewById(R.id.radio_help_b).performClick();
+		View form = help.getSupportFragmentManager().findFragmentByTag("c_MyHelpFragment_B").getView();
+		await(form::isShown);
+		form.findViewById(R.id.ll_lijiyuyue).performClick();
+		assertTrue(ShadowToast.showedToast("提交内容有误"));
+		assertFalse(help.isFinishing());
+		((EditText) form.findViewById(R.id.ed_miaoshu)).setText("预约后多久能收到安排通知？");
+		form.findViewById(R.id.ll_lijiyuyue).performClick();
+		await(help::isFinishing);
+		assertTrue(ShadowToast.showedToast("反馈成功"));
+	}
+
+	@Test
+	public void recommendSharesTheAppToWeiboAndWeChatFriends() {
+		main();
+		await(() -> A_AllItenJson.shareModel != null && A_AllItenJson.shareModel.getLink() != null);
+		ShareModel share = A_AllItenJson.shareModel;
+		ActivityController<C_RecommendActivity> sheet = Robolectric.buildActivity(C_RecommendActivity.class,
+				meTab(R.id.tv_wo_recommend, C_RecommendActivity.class)).setup();
+		sheet.get().findViewById(R.id.sina_weibo).performClick();
+		SendMultiMessageToWeiboRequest weibo = (SendMultiMessageToWeiboRequest) WeiboShareSDK.lastRequest;
+		assertEquals(share.getContent() + share.getLink(), weibo.multiMessage.textObject.text);
+		Intent failed = new Intent();
+		failed.putExtra(WeiboShareSDK.EXTRA_RESP_ERRCODE, 2);
+		sheet.newIntent(failed);
+		assertTrue(ShadowToast.showedToast("分享失败"));
+		assertFalse(sheet.get().isFinishing());
+
+		sheet.get().findViewById(R.id.tencent_weixin_1).performClick();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals(0, req.scene);
+		assertEquals("找名医,就上医跟踪!", req.message.title);
+		assertEquals(share.getLink(), req.message.mediaObject.webpageUrl);
+		assertTrue(sheet.get().isFinishing());
+	}
+
+	@Test
+	public void weChatRefreshBroadcastRegistersTheApp() {
+		WXAPIFactory.registeredAppId = null;
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		await(() -> "YOUR_WX_APP_ID".equals(WXAPIFactory.registeredAppId));
+	}
+
+	@Test
+	public void consultRecordsPageOpens() {
+		login("13900090401");
+		Activity records = RunApp.start(meTab(R.id.tv_wo_wenzhen, C_WenZhenJiLuActivity.class));
+		assertEquals("问诊记录", ((TextView) records.findViewById(R.id.tvTitle)).getText().toString());
+	}
+}
