@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.modelJson.UserInfoModel;
+import com.veldaria.modelRequest.A_AllItenJson;
+import com.veldaria.modelRequest.C_myPatientFileJson;
 import com.veldaria.modelRequest.D_loginJson;
 
 import com.yigenzongygz.android.R;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,8 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class StubServerTest {
 	private static StubServer server;
 
+	/**
+	 * Each test starts with fresh shared request models: screens of earlier tests are never
+	 * destroyed and would stay registered on them.
+	 */
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		for (Class<?> shared : new Class<?>[] {A_AllItenJson.class, C_myPatientFileJson.class}) {
+			Field instance = shared.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		if (server == null) {
 			String address = RuntimeEnvironment.getApplication().getString(R.string.server_url);
 			server = StubServer.start(Uri.parse(address).getPort());
