@@ -264,6 +264,15 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Coming back (e.g. from a doctor list) restarts the carousel that onStop stopped.
+        if (views.size() > 0) {
+            setTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // timer is null when setAdapter never reached setTimer, e.g. in picker mode or before data

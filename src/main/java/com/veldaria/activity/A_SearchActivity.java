@@ -88,6 +88,10 @@ public class A_SearchActivity extends BaseActivity implements XListView.IXListVi
 					map.put("name",list_map.get(i).get("listStr_size"+i+"_0"));
 					list_mapname.add(map);
 				}
+				// After a restart the application's list starts empty: it takes up the stored history.
+				if (ygzApplication.getInstance().StringList.isEmpty()) {
+					ygzApplication.getInstance().StringList.addAll(list_mapname);
+				}
 				tv_clea_search.setVisibility(View.VISIBLE);
 				final ListView ct_list_search=(ListView) findViewById(R.id.ct_list_search);
 				adapter = new SimpleAdapter(this, 

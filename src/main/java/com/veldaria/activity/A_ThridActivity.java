@@ -65,7 +65,7 @@ public class A_ThridActivity extends BaseActivity implements BusinessResponse,XL
 				xlistView = (MyListView) findViewById(R.id.ct_xlist);
 				xlistView.setDivider(new ColorDrawable(Color.parseColor("#E9E9E9")));
 				xlistView.setDividerHeight(20);
-				xlistView.setPullRefreshEnable(true);
+				xlistView.setPullRefreshEnable(false);
 				xlistView.setPullLoadEnable(false);
 				xlistView.setRefreshTime();
 				xlistView.setXListViewListener(this,1);

@@ -117,8 +117,8 @@ public class ygzApplication extends Application {
 				if(StringList.get(i).equals(map)){ 
 					StringList.remove(i);	
 				}
-				StringList.remove(1);  	//4. 已满10个，移除旧的元素
 			}
+			StringList.remove(0);  	//4. 已满10个，移除旧的元素
 			StringList.add(map);	 //5. 加入最新的元素;
 		}
 	}

@@ -417,6 +417,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 		if(timer!=null){
 			timer.cancel();
 		}
+		aJson.getHomeInfoList();
 	}
 
 	@Override
