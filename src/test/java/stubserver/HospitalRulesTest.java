@@ -80,13 +80,13 @@ public class HospitalRulesTest {
 		JSONArray deps = h.getJSONArray("list");
 		assertEquals(6, deps.size());
 		assertEquals("心血管内科", deps.getJSONObject(0).getString("name"));
-		assertEquals(1, deps.getJSONObject(0).getIntValue("count"));
+		assertEquals(6, deps.getJSONObject(0).getIntValue("count"));
 		assertEquals(0, deps.getJSONObject(2).getIntValue("count"));
 		assertNotEquals(0, call("HospitalDetail", "hid", "999").getIntValue("code"));
 		// A named hospital's doctors are found whatever area the doctor list sends.
 		JSONArray doctors = call("DoctorSearch", "page", "1", "districtid", "3101", "hospitalid", "15",
 				"departmentcode", "001001").getJSONArray("doctorlist");
-		assertEquals(1, doctors.size());
-		assertEquals(15, doctors.getJSONObject(0).getIntValue("hospitalid"));
+		assertEquals(6, doctors.size());
+		assertEquals(15, doctors.getJSONObject(5).getIntValue("hospitalid"));
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.veldaria.RunApp;
 import com.veldaria.StubServerTest;
+import com.veldaria.modelRequest.A_findDoctorJson;
 import com.veldaria.modelJson.DepartmentListModel;
 import com.veldaria.modelJson.SearchListModel;
 import com.veldaria.modelJson.UserDoctorModel;
@@ -123,9 +124,13 @@ public class DoctorJobsTest extends StubServerTest {
 		await(() -> rows(list) == 1);
 		assertEquals("申江第一医院", row(list, 0).getHospital());
 
+		String offered = A_findDoctorJson.all_hospitallist.get(1).getName();
 		screen.findViewById(R.id.tv_select_city).performClick();
 		pick(R.id.ct_list, 1);
-		await(() -> screen.findViewById(R.id.ll_show_nodataimg).getVisibility() == View.VISIBLE);
+		// The picked hospital still names the list; the hospitals offered are the new city's.
+		await(() -> A_findDoctorJson.all_hospitallist.size() > 1
+				&& !offered.equals(A_findDoctorJson.all_hospitallist.get(1).getName()));
+		assertEquals("申江第一医院", row(list, 0).getHospital());
 		screen.findViewById(R.id.radio_doc_a).performClick();
 		pick(R.id.ct_allhospital_xlist, 1);
 		await(() -> list.getVisibility() == View.VISIBLE && rows(list) == 10);

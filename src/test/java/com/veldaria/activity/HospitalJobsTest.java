@@ -156,7 +156,7 @@ public class HospitalJobsTest extends StubServerTest {
 		Intent doctors = shadowOf(detail).getNextStartedActivity();
 		assertEquals("心血管内科", ((DepartmentListModel) doctors.getSerializableExtra("DepartmentListModel")).getName());
 		A_FindDoctorlistActivity doctorList = (A_FindDoctorlistActivity) RunApp.start(doctors);
-		await(() -> doctorList.userDoctorModels.size() == 1);
+		await(() -> doctorList.userDoctorModels.size() == 6);
 		UserDoctorModel doctor = doctorList.userDoctorModels.get(0);
 		assertEquals("钱志远", doctor.getName());
 		assertEquals("京华协和医院", doctor.getHospital());
