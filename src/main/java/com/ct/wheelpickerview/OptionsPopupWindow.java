@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * Bottom popup with one wheel of options and cancel / confirm. Confirm hands the chosen index
- * back as options1 (the other two are always 0).
+ * back as options1 (the other two are always 0). The wheel shows the picker list as it is when
+ * the popup opens (callers may fill the list after setPicker).
  */
 public class OptionsPopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -25,6 +26,7 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 
 	private NumberPicker picker;
 	private TextView tvLabel;
+	private ArrayList<String> options = new ArrayList<String>();
 	private int itemCount;
 	private OnOptionsSelectListener optionsSelectListener;
 
@@ -47,6 +49,11 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 	}
 
 	public void setPicker(ArrayList<String> options) {
+		this.options = options;
+		fill();
+	}
+
+	private void fill() {
 		itemCount = options.size();
 		// Clear the old values first: they must never be fewer than the range.
 		picker.setDisplayedValues(null);
@@ -55,6 +62,14 @@ public class OptionsPopupWindow extends PopupWindow implements View.OnClickListe
 		if (itemCount > 0) {
 			picker.setDisplayedValues(options.toArray(new String[itemCount]));
 		}
+	}
+
+	@Override
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		int selected = picker.getValue();
+		fill();
+		picker.setValue(selected);
+		super.showAtLocation(parent, gravity, x, y);
 	}
 
 	public void setLabels(String label) {
