@@ -164,6 +164,9 @@ public class AccountJobsTest extends StubServerTest {
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
 
+		// The refreshes the tab sent on each return land first; they would log the user in again.
+		long settled = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > settled);
 		logOutLocally();
 		main = meTab();
 		assertTrue(shown(main).contains("[登录/注册]"));
