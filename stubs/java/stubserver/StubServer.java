@@ -32,6 +32,8 @@ public class StubServer {
 
 	private final HttpServer server;
 	final Store store;
+	/** The server started last in this process; tests reach its state through it. */
+	static StubServer last;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 
 	private StubServer(int port) throws IOException {
@@ -61,6 +63,7 @@ public class StubServer {
 		try {
 			StubServer s = new StubServer(port);
 			s.server.start();
+			last = s;
 			return s;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -2,6 +2,7 @@ package com.chentaoFramework.model;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 
 import com.androidquery.AQuery;
@@ -47,10 +48,15 @@ public class BaseModel {
 		}
 	}
 
-	/** Hands the answer to every listener whose screen is still alive. */
+	/**
+	 * Hands the answer to every listener whose screen is still alive: an activity not destroyed, a
+	 * fragment still attached to one.
+	 */
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		for (BusinessResponse listener : new ArrayList<BusinessResponse>(listeners)) {
-			if (listener instanceof Activity && ((Activity) listener).isDestroyed()) {
+			Activity screen = listener instanceof Fragment ? ((Fragment) listener).getActivity()
+					: listener instanceof Activity ? (Activity) listener : null;
+			if ((listener instanceof Fragment && screen == null) || (screen != null && screen.isDestroyed())) {
 				continue;
 			}
 			listener.OnMessageResponse(url, jo, status);

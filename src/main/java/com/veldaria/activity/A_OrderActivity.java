@@ -1103,7 +1103,6 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 	 * 150 and shows 250 left. false drops the balance and leaves price minus the coupon value.
 	 */
 	private void setOnlyJuanOrbalance(boolean bool) {
-		couponid = 0;
 		if (bool) {
 			int toBalancePay = price - myCardJuanListModel_place;
 			ckb_balance.setText("可使用");

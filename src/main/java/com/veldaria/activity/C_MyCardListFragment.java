@@ -199,11 +199,6 @@ public class C_MyCardListFragment extends Fragment implements
 			if (myCardLists.size() > 0) {
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);
-				if (myCardLists.size() >= 20) {
-					xlistView.setPullLoadEnable(true);
-				} else {
-					xlistView.setPullLoadEnable(false);
-				}
 				if (cttrue && adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {

@@ -207,17 +207,10 @@ public class C_MyCouponListFragment extends Fragment implements BusinessResponse
 			}else {
 				xlistView.setPullLoadEnable(false);
 			}
-			// For a non-empty result, the size check below overrides the isLoadMyCoup setting.
-			// Load-more stays on only with 20 or more items, for example 20 on and 19 off.
 			if (myCouponListms.size() > 0) {
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);
-				if (myCouponListms.size() >= 20) {
-					xlistView.setPullLoadEnable(true);
-				} else {
-					xlistView.setPullLoadEnable(false);
-				}
-				if (cttrue) {
+				if (cttrue && adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
 					ct_adapter();

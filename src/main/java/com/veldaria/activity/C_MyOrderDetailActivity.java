@@ -219,7 +219,6 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 			break;
 		case R.id.tv_pay:
 			if (moedel != null) {
-				OrderDetailModel moedel = A_AllItenJson.orderDetailModel_Orderlist;
 				Intent intent = new Intent(this, E_PayActivity.class);
 				intent.putExtra("orderDetailResult", moedel);
 				startActivity(intent);

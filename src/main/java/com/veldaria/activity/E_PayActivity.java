@@ -556,8 +556,8 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(AppContentKey.OrderPay)) {
-            if (A_AllItenJson.result_zhifubao != null) {
-                startPay(payMode, A_AllItenJson.result_zhifubao);
+            if (All_TwoJson.result_zhifubao != null) {
+                startPay(payMode, All_TwoJson.result_zhifubao);
             }
         }
 	}
