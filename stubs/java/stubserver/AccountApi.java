@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): account, messages, balance log, cards, coupons and followed doctors endpoints.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): answer helpers shared by the endpoint areas.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): base data, home, products, doctors, hospitals and triage endpoints.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

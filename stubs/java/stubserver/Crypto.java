@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): reads back the phone number the app encrypts with VerifyHelper.
 package stubserver;
 
 import java.net.URLDecoder;

@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): order, price and payment endpoints (third-party payment is not rebuilt).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;

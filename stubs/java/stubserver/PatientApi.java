@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): patient, case and check-up report endpoints.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;

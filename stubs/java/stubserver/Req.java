@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): one request's fields and uploaded files.
 package stubserver;
 
 import java.util.ArrayList;

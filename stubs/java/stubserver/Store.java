@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): its in-memory state, seeded from stubs/data.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;

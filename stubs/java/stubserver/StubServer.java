@@ -1,3 +1,4 @@
+// Replacement of the app's API server (stubs/, see README): the HTTP server: routing, form and multipart parsing, pages and pictures.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
