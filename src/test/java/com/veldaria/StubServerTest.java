@@ -3,6 +3,7 @@ package com.veldaria;
 import android.os.Looper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import com.veldaria.appli.ygzApplication;
@@ -12,6 +13,7 @@ import com.veldaria.modelRequest.C_myPatientFileJson;
 import com.veldaria.modelRequest.D_loginJson;
 
 import com.yigenzongygz.android.R;
+import com.yigenzongygz.android.wxapi.WXPayEntryActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,6 +76,19 @@ public abstract class StubServerTest {
 		await(() -> D_loginJson.userInfo != null);
 		ygzApplication.getInstance().setUserInfo(D_loginJson.userInfo);
 		return D_loginJson.userInfo;
+	}
+
+	/** The messaging app's pay answer reaches the app's pay callback screen, which passes it on. */
+	public static void wechatAnswers() {
+		Intent[] callback = new Intent[1];
+		await(() -> {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && WXPayEntryActivity.class.getName().equals(next.getComponent().getClassName())) {
+				callback[0] = next;
+			}
+			return callback[0] != null;
+		});
+		Robolectric.buildActivity(WXPayEntryActivity.class, callback[0]).setup();
 	}
 
 	/** Runs the main looper until the condition holds; answers arrive from AQuery's workers. */

@@ -107,6 +107,7 @@ public class CardJobsTest extends StubServerTest {
 		pick(balance, recharge -> {
 			((EditText) recharge.findViewById(R.id.ed_balance)).setText("500");
 			recharge.findViewById(R.id.ll_lijiyuyue).performClick();
+			wechatAnswers();
 			awaitToast("未完成支付");
 			recharge.findViewById(R.id.btnZFB).performClick();
 			recharge.findViewById(R.id.ll_lijiyuyue).performClick();

@@ -322,6 +322,7 @@ public class OrderJobsTest extends StubServerTest {
 		assertTrue(pay.findViewById(R.id.ll_btnWX).isShown() && pay.findViewById(R.id.ll_btnZFB).isShown());
 
 		pay.findViewById(R.id.tv_pay).performClick();
+		wechatAnswers();
 		awaitToast("未完成支付");
 		assertEquals("wx" + result.getOrderno(), ((PayReq) WXAPIFactory.lastReq).prepayId);
 		pay.findViewById(R.id.btnZFB).performClick();

@@ -1,6 +1,7 @@
 // Stand-in for the messaging SDK's API factory. No messaging app is talked to: a request is
-// recorded in lastReq; a pay request is answered unpaid ("pay_cancel", or "pay_ok" only when a
-// test set answerPaid) by the broadcast the app's pay screens listen for.
+// recorded in lastReq; a pay request is answered unpaid (result code -2, or 0 only when a test set
+// answerPaid) by opening the app's pay callback screen <package>.wxapi.WXPayEntryActivity, as the
+// messaging app does.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -10,9 +11,8 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
-	/** Action and extra of the pay result broadcast (the app's AppContentKey names). */
-	static final String ACTION_PAY_RESULT = "com.nsy.ecar.android.pay.wx";
-	static final String EXTRA_PAY_RESULT = "pay_result";
+	/** Extra of the pay callback screen's intent: the result code of the pay answer. */
+	static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 
 	/** Whether the messaging app counts as installed; settable by tests. */
 	public static volatile boolean wxAppInstalled = true;
@@ -62,9 +62,11 @@ public class WXAPIFactory {
 		public boolean sendReq(BaseReq req) {
 			lastReq = req;
 			if (req instanceof PayReq) {
-				Intent result = new Intent(ACTION_PAY_RESULT);
-				result.putExtra(EXTRA_PAY_RESULT, answerPaid ? "pay_ok" : "pay_cancel");
-				context.sendBroadcast(result);
+				Intent result = new Intent().setClassName(context.getPackageName(),
+						context.getPackageName() + ".wxapi.WXPayEntryActivity");
+				result.putExtra(EXTRA_ERRCODE, answerPaid ? 0 : -2);
+				result.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(result);
 			}
 			return true;
 		}
