@@ -182,8 +182,10 @@ final class CatalogApi extends Area {
 		sortDoctors(found, r.str("ordertype"));
 		JSONArray hospitals = new JSONArray();
 		if (r.page() == 1) {
-			hospitals.add(hospitalRow(-1, "全部医院", 0));
 			for (int group = 1; group <= 2; group++) {
+				if (group == 2) {
+					hospitals.add(hospitalRow(-1, "全部医院", 2));
+				}
 				for (JSONObject h : store.hospitals) {
 					if (inArea(h, area) && (group == 2 || h.getIntValue("thirdclass") == 1)) {
 						hospitals.add(hospitalRow(h.getIntValue("id"), h.getString("name"), group));

@@ -74,7 +74,7 @@ public class CatalogRulesTest {
 			expected.add("" + id);
 		}
 		assertEquals(expected, ids);
-		assertEquals("-1", first.getJSONArray("hospitallist").getJSONObject(0).getString("id"));
+		assertTrue(values(first.getJSONArray("hospitallist"), "id").contains("-1"));
 		assertTrue(second.getJSONArray("hospitallist").isEmpty());
 		assertTrue(call("DoctorSearch", "districtid", "3101", "page", "3").getJSONArray("doctorlist").isEmpty());
 

@@ -122,18 +122,15 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                 // to 0.
                 hospitalid = intent.getIntExtra("DepartmentListModel_hospitalID", 0);
                 String hospitalName = intent.getStringExtra("DepartmentListModel_hospitalName");
-                departmentCode_selc = Integer.parseInt(departmentListModel.getCode());
+                // Only the first three characters of the code (its group) are kept. For example,
+                // code "10203" gives 102. The code must be numeric and at least three characters
+                // long, or this throws.
+                departmentCode_selc = Integer.parseInt(departmentListModel.getCode().substring(0, 3));
 
                 if (!StringHelper.isNullOrEmpty(hospitalName)) {
                     if (hospital_isAllTopShow != 1) {
                         radio_doc_a.setText(hospitalName);
                     }
-                    // When a hospital name is passed, only the first three characters of the code
-                    // are kept. For example, code "10203" gives 102, replacing the full-code value
-                    // parsed just above. The code must be numeric and at least three characters
-                    // long, or this throws.
-                    departmentCode_selc = Integer.parseInt(departmentListModel
-                            .getCode().substring(0, 3));
                 }
                 departmentcode = departmentListModel.getCode();
                 if (hospital_isAllTopShow != 1) {
@@ -608,6 +605,9 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list_left.setAdapter(leftAdapter);
             rightAdapter = new AllDapterRightAdapter(this, listModels_keshi);
             ct_list_right.setAdapter(rightAdapter);
+            // A reopened popup shows the group in ii, the one that taps on the right list read.
+            leftAdapter.setSelectItem(ii);
+            rightAdapter.setSelectItem(ii);
 
             // This runs only when a department was preselected from the intent. Codes from 6 to 23
             // stack the left list from the bottom and others from the top. ALWAYS_SCROLL keeps it

@@ -730,6 +730,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 			doctorid=0;
 			fanhuiDoctorModel = null;
 			setNoappoint();
+			setshauxin();
 			break;
 		case R.id.radiogroup_appoint:
 			biaoji_id = 0;

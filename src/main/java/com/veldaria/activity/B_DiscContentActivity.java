@@ -135,6 +135,13 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 		         }
     		 
 			   tvTitle.setText(name);
+			   // A page opened without a title is shared under its name.
+			   if (StringHelper.isNullOrEmpty(title)) {
+				   title = name;
+			   }
+			   if (StringHelper.isNullOrEmpty(sharecontent)) {
+				   sharecontent = name;
+			   }
 			 
 			   // 1 shows only consulting, 2 only the hotline, 3 both; INVISIBLE keeps the hidden
 			   // button's space in the bar. Any non-zero value uses R.id.webView, 0 uses

@@ -102,9 +102,10 @@ public class C_MyBalanceAccountActivity extends BaseActivity implements Business
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
-            // Runs for any result code from the recharge page. It asks for page 1 again but leaves
-            // pageLoad as it was.
+            // Runs for any result code from the recharge page. It asks for page 1 again, so the
+            // next load-more asks for page 2.
             aJson.getMyAmountLog(uid, page);//重新加载余额明细接口
+            pageLoad = 2;
             cttrue = true;//标记为刷新已有列表
         }
     }//从充值界面跳转过来另外加载

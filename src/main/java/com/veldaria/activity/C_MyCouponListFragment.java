@@ -79,6 +79,8 @@ public class C_MyCouponListFragment extends Fragment implements BusinessResponse
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		// A new list view needs a new adapter, so the first reply after it builds one.
+		cttrue = false;
 		view = inflater.inflate(R.layout.ct_main_xlistfoot_jbtn, null);
 		ll_show_nodataimg = (LinearLayout) view
 				.findViewById(R.id.ll_show_nodataimg);

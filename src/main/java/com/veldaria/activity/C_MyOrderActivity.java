@@ -205,6 +205,7 @@ XListView.IXListViewListener {
 				toast.show();
 				// After a cancel, page 1 is reloaded, since page is never changed from 1.
 				aJson.getMyOrderList(uid,page );
+				pageLoad = 2;
 				cttrue =true;
 			} else {
 				// getString throws JSONException if the reply has no "message".

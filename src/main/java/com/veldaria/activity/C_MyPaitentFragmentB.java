@@ -135,7 +135,7 @@ public class C_MyPaitentFragmentB extends Fragment implements
 							mDialog.dismiss();
 						}
 					});
-					return false;
+					return true;
 				}
 			});
 			

@@ -139,7 +139,7 @@ public class C_MyPaitentFragmentC extends Fragment implements
 							mDialog.dismiss();
 						}
 					});
-					return false;
+					return true;
 				}
 			});
             

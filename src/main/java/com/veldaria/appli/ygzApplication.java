@@ -118,7 +118,9 @@ public class ygzApplication extends Application {
 					StringList.remove(i);	
 				}
 			}
-			StringList.remove(0);  	//4. 已满10个，移除旧的元素
+			if(StringList.size() >= 10){
+				StringList.remove(0);  	//4. 已满10个，移除旧的元素
+			}
 			StringList.add(map);	 //5. 加入最新的元素;
 		}
 	}

@@ -26,4 +26,19 @@ public class MyGallery extends Gallery {
 		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
+
+	/**
+	 * DPAD left and right step the selection by one. Gallery's own key scroll only reaches a
+	 * neighbour that is laid out, and none is beside a full-width image.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		int step = keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 0;
+		int target = getSelectedItemPosition() + step;
+		if (step != 0 && target >= 0 && target < getCount()) {
+			setSelection(target, true);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
 }

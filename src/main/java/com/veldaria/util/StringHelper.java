@@ -1,6 +1,7 @@
 package com.veldaria.util;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -24,8 +25,8 @@ public class StringHelper {
 		String birth = id.length() == 15 ? "19" + id.substring(6, 12) : id.substring(6, 14);
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 		format.setLenient(false);
-		Date date = format.parse(birth);
-		if (date.after(new Date()) || !format.format(date).equals(birth)) {
+		Date date = format.parse(birth, new ParsePosition(0));
+		if (date == null || date.after(new Date()) || !format.format(date).equals(birth)) {
 			return false;
 		}
 		if (id.length() == 15) {

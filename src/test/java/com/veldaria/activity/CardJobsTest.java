@@ -72,6 +72,8 @@ public class CardJobsTest extends StubServerTest {
 		awaitToast("添加成功");
 		await(() -> texts(cards).contains("[有限期: 2030-12-31]"));
 		assertTrue(texts(cards), texts(cards).contains("[100] [可使用]") && texts(cards).contains("[名医门诊预约、指定名医门诊]"));
+		cards.findViewById(R.id.radio_tuihuoCheck).performClick();
+		await(() -> texts(cards).contains("[家庭医生年卡]"));
 	}
 
 	@Test
@@ -117,5 +119,8 @@ public class CardJobsTest extends StubServerTest {
 		});
 		assertEquals(100, ygzApplication.getInstance().getUserInfo().getMoney());
 		assertEquals(100, ServerState.money(user.getId()));
+		await(() -> A_AllItenJson.amountModels.size() == 20);
+		loadMore(balance, R.id.ct_xlist);
+		await(() -> A_AllItenJson.amountModels.size() == 21);
 	}
 }

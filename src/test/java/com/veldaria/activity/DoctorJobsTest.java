@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veldaria.RunApp;
 import com.veldaria.StubServerTest;
 import com.veldaria.modelRequest.A_findDoctorJson;
+import com.veldaria.modelJson.CityListModel;
 import com.veldaria.modelJson.DepartmentListModel;
 import com.veldaria.modelJson.SearchListModel;
 import com.veldaria.modelJson.UserDoctorModel;
@@ -71,6 +72,12 @@ public class DoctorJobsTest extends StubServerTest {
 		list.performItemClick(null, i, i);
 	}
 
+	/** The name row i of the popup's right department list shows. */
+	private static String shownRight(int i) {
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return ((CityListModel) ((ListView) content.findViewById(R.id.ct_list_right)).getAdapter().getItem(i)).getName();
+	}
+
 	@Test
 	public void quickSearchAndHotDepartmentsOpenTheirDoctors() {
 		ActivityController<A_FindDoctorActivity> controller = Robolectric.buildActivity(A_FindDoctorActivity.class).setup();
@@ -98,6 +105,10 @@ public class DoctorJobsTest extends StubServerTest {
 		ListView boneList = (ListView) bones.findViewById(R.id.ct_xlist_nomarginBottom);
 		await(() -> rows(boneList) == 3);
 		assertEquals("骨科", row(boneList, 2).getDepartment());
+		// The department popup opens on the hot department's group.
+		bones.findViewById(R.id.radio_doc_b).performClick();
+		await(() -> true);
+		assertEquals("全部外科", shownRight(0));
 	}
 
 	@Test
@@ -109,18 +120,26 @@ public class DoctorJobsTest extends StubServerTest {
 		all.getView(all.getCount() - 1, null, list).performClick();
 		await(() -> rows(list) == 32);
 
+		// The first group's own row lists every department.
+		screen.findViewById(R.id.radio_doc_b).performClick();
+		pick(R.id.ct_list_right, 0);
+		await(() -> rows(list) == 20);
 		screen.findViewById(R.id.radio_doc_b).performClick();
 		pick(R.id.ct_list_left, 1);
 		pick(R.id.ct_list_right, 1);
 		await(() -> rows(list) == 3);
 		assertEquals("心血管内科", ((TextView) screen.findViewById(R.id.radio_doc_b)).getText().toString());
+		// Opened again, the popup shows the group its rows are read from.
+		screen.findViewById(R.id.radio_doc_b).performClick();
+		assertEquals("心血管内科", shownRight(1));
+		pick(R.id.ct_list_right, 1);
 
 		screen.findViewById(R.id.radio_doc_c).performClick();
 		pick(R.id.ct_list_paixu, 1);
 		await(() -> rows(list) == 3 && "周文".equals(row(list, 0).getName()));
 
 		screen.findViewById(R.id.radio_doc_a).performClick();
-		pick(R.id.ct_allhospital_xlist, 2);
+		pick(R.id.ct_allhospital_xlist, 1);
 		await(() -> rows(list) == 1);
 		assertEquals("申江第一医院", row(list, 0).getHospital());
 
@@ -132,7 +151,11 @@ public class DoctorJobsTest extends StubServerTest {
 				&& !offered.equals(A_findDoctorJson.all_hospitallist.get(1).getName()));
 		assertEquals("申江第一医院", row(list, 0).getHospital());
 		screen.findViewById(R.id.radio_doc_a).performClick();
-		pick(R.id.ct_allhospital_xlist, 1);
+		int everyHospital = 0;
+		while (A_findDoctorJson.all_hospitallist.get(everyHospital).getId() != -1) {
+			everyHospital++;
+		}
+		pick(R.id.ct_allhospital_xlist, everyHospital + 1);
 		await(() -> list.getVisibility() == View.VISIBLE && rows(list) == 10);
 		assertEquals("范文博", row(list, 0).getName());
 	}
@@ -150,6 +173,8 @@ public class DoctorJobsTest extends StubServerTest {
 
 		Activity typed = doctors(new Intent().putExtra("A_OrderActivityDoc_show_yuyue", 1)
 				.putExtra("A_OrderActivityDoc_show_yuyue_appoint_prices", 300));
+		// Its list is loaded before the next screen loads into the same shared list.
+		await(() -> rows((ListView) typed.findViewById(R.id.ct_xlist)) == 20);
 		typed.findViewById(R.id.ll_lijiyuyue).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("300元"));

@@ -198,6 +198,12 @@ public class HomeJobsTest extends StubServerTest {
 		assertEquals(10, rows.getCount());
 		assertEquals("{name=词3}", rows.getItem(0).toString());
 		assertEquals("{name=词12}", rows.getItem(9).toString());
+		// A term searched again moves to the end, and ten are kept.
+		search("词5", false);
+		rows = ((ListView) search("", false).findViewById(R.id.ct_list_search)).getAdapter();
+		assertEquals(10, rows.getCount());
+		assertEquals("{name=词3}", rows.getItem(0).toString());
+		assertEquals("{name=词5}", rows.getItem(9).toString());
 	}
 
 	@Test

@@ -189,8 +189,9 @@ public class HospitalJobsTest extends StubServerTest {
 		await(() -> !A_findDoctorJson.all_hospitallist.isEmpty());
 		Activity picker = RunApp.start(new Intent(RuntimeEnvironment.getApplication(), A_AllHospitalActivity.class));
 		String texts = shown(picker);
-		assertTrue(texts, texts.contains("[全部医院] [推荐医院] [京华协和医院]") && texts.contains("[所有医院] [京华协和医院]"));
-		((A_AllHospitalActivity) picker).xlistView.performItemClick(null, 2, 1);
+		assertTrue(texts, texts.startsWith("[推荐医院] [京华协和医院]", texts.indexOf("[推荐医院]"))
+				&& texts.contains("[所有医院] [全部医院] [京华协和医院]") && texts.indexOf("[所有医院]") == texts.lastIndexOf("[所有医院]"));
+		((A_AllHospitalActivity) picker).xlistView.performItemClick(null, 1, 0);
 		assertEquals(206, shadowOf(picker).getResultCode());
 		assertEquals("京华协和医院", shadowOf(picker).getResultIntent().getStringExtra("allyiyuanName"));
 		assertEquals("15", shadowOf(picker).getResultIntent().getStringExtra("allyiyuanId"));

@@ -2,6 +2,7 @@ package com.veldaria.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -188,7 +189,7 @@ public class MeJobsTest extends StubServerTest {
 	}
 
 	@Test
-	public void recommendSharesTheAppToWeiboAndWeChatFriends() {
+	public void recommendSharesTheAppToWeiboAndWeChatFriends() throws Exception {
 		main();
 		await(() -> A_AllItenJson.shareModel != null && A_AllItenJson.shareModel.getLink() != null);
 		ShareModel share = A_AllItenJson.shareModel;
@@ -209,6 +210,17 @@ public class MeJobsTest extends StubServerTest {
 		assertEquals("找名医,就上医跟踪!", req.message.title);
 		assertEquals(share.getLink(), req.message.mediaObject.webpageUrl);
 		assertTrue(sheet.get().isFinishing());
+
+		// Weibo answers the sheet that asked; single-top, the open sheet takes the answer.
+		ActivityController<C_RecommendActivity> again = Robolectric.buildActivity(C_RecommendActivity.class,
+				meTab(R.id.tv_wo_recommend, C_RecommendActivity.class)).setup();
+		again.get().findViewById(R.id.sina_weibo).performClick();
+		Intent answer = shadowOf(again.get()).getNextStartedActivity();
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+				RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(answer.getComponent(), 0).launchMode);
+		again.newIntent(answer);
+		assertTrue(ShadowToast.showedToast("分享成功"));
+		assertTrue(again.get().isFinishing());
 	}
 
 	@Test

@@ -291,6 +291,11 @@ public class OrderJobsTest extends StubServerTest {
 		assertEquals("￥200", text(order, R.id.tv_fuwufeiyong_price));
 		order.findViewById(R.id.radiogroup_appoint).performClick();
 		pick(order, doctors -> tapRow(doctors, R.id.ct_xlist, 0));
+		// Back to the platform's choice, the card covers its price again.
+		order.findViewById(R.id.radiogroup_noappoint).performClick();
+		assertEquals("￥-200", text(order, R.id.tv_juan_zhifu_place));
+		order.findViewById(R.id.radiogroup_appoint).performClick();
+		pick(order, doctors -> tapRow(doctors, R.id.ct_xlist, 0));
 		String doctor = text(order, R.id.tv_name);
 		String price = text(order, R.id.tv_fuwufeiyong_price);
 		order.findViewById(R.id.ckb_card).performClick();
@@ -378,6 +383,9 @@ public class OrderJobsTest extends StubServerTest {
 		assertEquals(100, ServerState.money(user.getId()));
 		credit(user.getId(), 11);
 		assertEquals(1, A_AllItenJson.myCreditInfo_juanlist.size());
+		// After the reload, more starts again at page 2.
+		loadMore(orders, R.id.ct_xlist);
+		await(() -> A_AllItenJson.orderListModels.size() == 21);
 	}
 
 	@Test

@@ -127,6 +127,10 @@ public class PatientJobsTest extends StubServerTest {
 		((EditText) add.findViewById(R.id.ed_idcard)).setText("110105194912310021");
 		add.findViewById(R.id.tv_lijiyuyue).performClick();
 		assertEquals("身份证无效", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		((EditText) add.findViewById(R.id.ed_idcard)).setText("110105194913310021");
+		add.findViewById(R.id.tv_lijiyuyue).performClick();
+		assertEquals("身份证无效", ShadowToast.getTextOfLatestToast());
 		((EditText) add.findViewById(R.id.ed_idcard)).setText(ID);
 		add.findViewById(R.id.tv_lijiyuyue).performClick();
 		await(add::isFinishing);

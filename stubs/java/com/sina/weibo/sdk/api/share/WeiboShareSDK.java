@@ -1,6 +1,7 @@
 // Stand-in for the microblog SDK's share API factory. No microblog app is talked to: a request
-// is recorded in lastRequest; a response Intent carries its code in the extra
-// "_weibo_resp_errcode".
+// is recorded in lastRequest and answered, as the microblog app does, by an Intent to the screen
+// that sent it, carrying its code in the extra "_weibo_resp_errcode": 0 (shared) when the request
+// carries a message, else 2 (failed).
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
@@ -47,6 +48,10 @@ public class WeiboShareSDK {
 		@Override
 		public boolean sendRequest(BaseRequest request) {
 			lastRequest = request;
+			boolean hasMessage = request instanceof SendMultiMessageToWeiboRequest
+					? ((SendMultiMessageToWeiboRequest) request).multiMessage != null
+					: request instanceof SendMessageToWeiboRequest && ((SendMessageToWeiboRequest) request).message != null;
+			context.startActivity(new Intent(context, context.getClass()).putExtra(EXTRA_RESP_ERRCODE, hasMessage ? 0 : 2));
 			return true;
 		}
 
