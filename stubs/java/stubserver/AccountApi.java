@@ -5,12 +5,15 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** Login, user profile, feedback, messages, balance log, cards, coupons and followed doctors. */
 final class AccountApi extends Area {
 	private final SecureRandom random = new SecureRandom();
+	/** Each user's chat password, made at the first login and given only to a login with the code. */
+	private final Map<Integer, String> chatPasswords = new HashMap<>();
 
 	AccountApi(Store store) {
 		super(store);
@@ -76,7 +79,9 @@ final class AccountApi extends Area {
 			store.users.add(user);
 			store.addMessage(user.getIntValue("id"), "系统消息", "欢迎加入", "感谢注册，完善就诊人信息后即可预约名医服务。");
 		}
-		return withUser(user, "登录成功");
+		JSONObject o = withUser(user, "登录成功");
+		o.put("chatpwd", chatPasswords.computeIfAbsent(user.getIntValue("id"), id -> Long.toHexString(random.nextLong())));
+		return o;
 	}
 
 	private JSONObject withUser(JSONObject user, String message) {

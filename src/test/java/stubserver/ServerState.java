@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
@@ -24,6 +25,11 @@ public final class ServerState {
 		synchronized (store()) {
 			return store().find(store().users, "id", uid).getIntValue("money");
 		}
+	}
+
+	/** The home page's banners, as the platform's staff edit them. */
+	public static JSONArray banners() {
+		return store().home.getJSONArray("imglist");
 	}
 
 	/** A copy of the order as stored. */

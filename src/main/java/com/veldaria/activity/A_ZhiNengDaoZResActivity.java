@@ -168,7 +168,7 @@ public class A_ZhiNengDaoZResActivity extends BaseActivity implements
 						startActivity(intent);
 					} else {
 						setLongin(userInfo.getId() + "",
-								userInfo.getId() + "EasemoB");
+								userInfo.getChatpwd());
 					}
 				} else {
 					ToastView toast = new ToastView(

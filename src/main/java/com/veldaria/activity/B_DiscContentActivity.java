@@ -342,10 +342,9 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 						intent.putExtra("ChatActivity_name", "kefu");
 						startActivity(intent);
 					}else{
-						// Chat login uses the user id as the name and the same id plus a fixed
-						// suffix as the password, e.g. id 42 gives "42" and "42" followed by the
-						// suffix.
-						setLongin(""+userInfo.getId(), ""+userInfo.getId()+"EasemoB");
+						// Chat login uses the user id as the name and the password the server
+						// issued at login.
+						setLongin(""+userInfo.getId(), userInfo.getChatpwd());
 					}
 
 				}else{

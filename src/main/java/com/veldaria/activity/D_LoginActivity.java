@@ -152,6 +152,14 @@ public class D_LoginActivity extends  BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
+
 	// 自定义倒计时
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -191,7 +199,7 @@ public class D_LoginActivity extends  BaseActivity implements
 			SharedPfHelper.saveAndget_Login_name(this, et_tel.getText()
 					.toString(), true);// 保存登录手机号
 
-			setRegister(userInfo.getId() + "", userInfo.getId() + "EasemoB");
+			setRegister(userInfo.getId() + "", userInfo.getChatpwd());
 			setUmengSend(userInfo.getId() + "", "YGZType");
 			finish();
 		}
@@ -236,8 +244,7 @@ public class D_LoginActivity extends  BaseActivity implements
 										public void run() {
 												// 登陆
 												setLongin(userInfo.getId()
-														+ "", userInfo.getId()
-														+ "EasemoB");
+														+ "", userInfo.getChatpwd());
 											finish();
 										}
 									});
@@ -256,8 +263,7 @@ public class D_LoginActivity extends  BaseActivity implements
 														.show();
 											} else if (errorCode == -1015) {// 用户已存在，直接登录
 												setLongin(userInfo.getId()
-														+ "", userInfo.getId()
-														+ "EasemoB");
+														+ "", userInfo.getChatpwd());
 												finish();
 											} else if (errorCode == -1021) {// 无注册权限
 												Toast.makeText(

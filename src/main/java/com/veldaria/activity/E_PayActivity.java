@@ -512,7 +512,7 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
 				intent1.putExtra(MyOrderListModel.MyOrderListModel_biaoji_no,1);
 				try {
 					ArrayList<BaseActivity> liveActivityList = ActivityManagerModel.liveActivityList;
-					for (int i = 0; i < liveActivityList.size(); i++) {
+					for (int i = liveActivityList.size() - 1; i >= 0; i--) {
 						liveActivityList.get(i).finish();
 						ActivityManagerModel.removeLiveActivity(liveActivityList.get(i));
 					}
@@ -533,7 +533,7 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
 				intent.putExtra(MyOrderListModel.MyOrderListModel_biaoji_no,1);
 				try {
 					ArrayList<BaseActivity> liveActivityList = ActivityManagerModel.liveActivityList;
-					for (int i = 0; i < liveActivityList.size(); i++) {
+					for (int i = liveActivityList.size() - 1; i >= 0; i--) {
 						liveActivityList.get(i).finish();
 						ActivityManagerModel.removeLiveActivity(liveActivityList.get(i));
 					}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.veldaria.activity.C_MyOrderDetailActivity;
@@ -80,8 +81,13 @@ public class shouyeImageAdapter extends BaseAdapter {
 			// Shows department and title joined by "|", for example "Surgery|Chief". A null part
 			// shows as "null".
 			hold.tv_department_professional.setText(myOrderListModel_shouye.getDepartment()+"|"+myOrderListModel_shouye.getProfessional()+"");
-			// Steps 1 to 4 check their own button and disable the other three. Values outside 1 to
-			// 4 change no button.
+			// A recycled row first gets back a new row's buttons: all enabled, none checked. Steps 1
+			// to 4 then check their own button and disable the other three.
+			hold.rdb_1.setEnabled(true);
+			hold.rdb_2.setEnabled(true);
+			hold.rdb_3.setEnabled(true);
+			hold.rdb_4.setEnabled(true);
+			((RadioGroup) hold.rdb_1.getParent()).clearCheck();
 			int serverstep=myOrderListModel_shouye.getServerstep();
 			if (serverstep==1) {
 				hold.rdb_1.setChecked(true);

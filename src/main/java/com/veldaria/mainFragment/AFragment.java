@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chentaoFramework.activity.BaseActivity;
 import com.chentaoFramework.model.ActivityManagerModel;
@@ -213,7 +214,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 						ct2.putExtra("ChatActivity_name", "qkys");
 						startActivity(ct2);
 					}else{
-						setLongin(""+userInfo.getId(),""+userInfo.getId()+"EasemoB");
+						setLongin(""+userInfo.getId(),userInfo.getChatpwd());
 					}
 				}else{
 					ToastView toast = new ToastView(context, "网络异常");
@@ -272,7 +273,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 		super.onResume();
 		try {
 			ArrayList<BaseActivity> acList = ActivityManagerModel.liveActivityList;
-			for (int i = 0; i < acList.size(); i++) {
+			for (int i = acList.size() - 1; i >= 0; i--) {
 				acList.get(i).finish();
 				ActivityManagerModel.removeLiveActivity(acList.get(i));
 			}
@@ -326,6 +327,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 		} else if (url.endsWith(AppContentKey.HomeInfoList)) {
 			textlist = A_AllItenJson.textlist;
 			intlist.clear();
+			imglist.clear();
 			for (int i = 0; i < A_AllItenJson.imglist.size(); i++) {
 				intlist.add(i);
 				imglist.add(A_AllItenJson.imglist.get(i));
@@ -372,7 +374,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 			String department = myOrderListModel_shouye.getDepartment();
 			String professional =myOrderListModel_shouye.getProfessional();
 			if(StringHelper.isNullOrEmpty(professional)){
-				tv_department_professional.setText("");
+				tv_department_professional.setText(StringHelper.isNullOrEmpty(department) ? "" : department);
 			}else if(StringHelper.isNullOrEmpty(department) && !StringHelper.isNullOrEmpty(professional)){
 				tv_department_professional.setText(professional);
 			}else if(!StringHelper.isNullOrEmpty(department) && !StringHelper.isNullOrEmpty(professional)){
@@ -550,7 +552,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 		}
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return imglist.size() > 0 ? Integer.MAX_VALUE : 0;
 		}
 		@Override
 		public Object getItem(int position) {
@@ -618,7 +620,11 @@ public class AFragment extends Fragment implements BusinessResponse,
 
 						@Override
 						public void onError(int code, final String message) {
-							
+							((Activity) context).runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(context, "huanx_Login" + getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 
 					});

@@ -1,6 +1,5 @@
 package com.veldaria.modelJson;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,18 +28,16 @@ public class DiscInfoModel {
 	public DiscInfoModel(){}
 	
 	/**
-	 * Fields are read in this order and any JSONException is swallowed, so a missing or mistyped
-	 * key leaves that field and every later one at its default (0 or null).
+	 * Each field is read on its own: a missing or mistyped key leaves only that field at its
+	 * default (0 or null).
 	 */
 	public DiscInfoModel(JSONObject jo){
-		try {
-			discId = jo.getInt(DISCID);
-			name = jo.getString(NAME);
-			logo = jo.getString(LOGO);
-			isnew = jo.getInt(ISNEW);
-			link = jo.getString(LINK);
-			groupid = jo.getInt(GROUPID);
-		} catch (JSONException e) {}
+		discId = jo.optInt(DISCID);
+		name = jo.optString(NAME, null);
+		logo = jo.optString(LOGO, null);
+		isnew = jo.optInt(ISNEW);
+		link = jo.optString(LINK, null);
+		groupid = jo.optInt(GROUPID);
 	}
 
 	public int getDiscId() {

@@ -15,6 +15,7 @@ public class UserInfoModel implements Serializable{
 	private String headimg;//头像地址
 	private int money;//账户余额（元）
 	private int msgcount;//未读消息数，取自返回的顶层 msgcount
+	private String chatpwd;//聊天账号密码，只在 Login 返回的顶层 chatpwd
 
 	public int getId() {
 		return id;
@@ -57,5 +58,11 @@ public class UserInfoModel implements Serializable{
 	}
 	public void setMsgcount(int msgcount) {
 		this.msgcount = msgcount;
+	}
+	public String getChatpwd() {
+		return chatpwd;
+	}
+	public void setChatpwd(String chatpwd) {
+		this.chatpwd = chatpwd;
 	}
 }

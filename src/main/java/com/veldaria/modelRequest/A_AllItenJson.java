@@ -63,14 +63,16 @@ public class A_AllItenJson extends BaseModel {
 	}
 
 	/**
-	 * One shared instance, built with the first ctx passed in. Later calls only replace the static
-	 * context and do not rebuild the instance.
+	 * One shared instance, built with the first ctx passed in. Later calls do not rebuild it; they
+	 * bind it to their ctx, for its dialogs, toasts and requests.
 	 */
 	public static A_AllItenJson getInstance(Context ctx) {
 		if (instance == null) {
 			instance = new A_AllItenJson(ctx);
 		}
 		context = ctx;
+		instance.mContext = ctx;
+		instance.aq = new AQuery(ctx);
 		return instance;
 	}
 
@@ -116,9 +118,8 @@ public class A_AllItenJson extends BaseModel {
 							abouturl = jo.getString("abouturl");
 							argeeurl = jo.getString("argeeurl");
 							helpurl = jo.getString("helpurl");
-							// The lists are filled on a new thread. start() returns at once and
-							// OnMessageResponse below is called without waiting, so listeners can
-							// run before or while the lists are filled.
+							// The runnable runs here, on this thread, and fills the lists before
+							// OnMessageResponse below, so listeners read them full.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -176,7 +177,7 @@ public class A_AllItenJson extends BaseModel {
 										listModels_keshi.add(xx);
 									}
 								}
-							}).start();
+							}).run();
 							OnMessageResponse(url, jo, status);
 						} else {
 							// On a non-zero code only the server message is shown.
@@ -2092,6 +2093,7 @@ public class A_AllItenJson extends BaseModel {
 		};
 		Map<String, String> map = ResUtil.getParams();
 		map.put("mobile", mobile + "");
+		map.put("name", name + "");
 		map.put("content", content + "");
 		cb.url(AppContentKey.Feedback).type(JSONObject.class).method(AQuery.METHOD_POST)
 				.params(ResUtil.encryParams(map));

@@ -33,6 +33,8 @@ public class C_myPatientFileJson extends BaseModel {
         if (instance == null) {
             instance = new C_myPatientFileJson(context);
         }
+        instance.mContext = context;
+        instance.aq = new AQuery(context);
         return instance;
     }
 
@@ -106,7 +108,9 @@ public class C_myPatientFileJson extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 C_myPatientFileJson.this.callback(url, jo, status);
                 if (jo != null) {
-                    myPatientExamListModels.clear();
+                    if (page == 1) { //page为1,可认为刷新,则集合值要清空
+                        myPatientExamListModels.clear();
+                    }
                     try {
                         final int error = jo.getInt("code");
                         if (error == 0) {

@@ -99,6 +99,7 @@ public class D_loginJson extends BaseModel {
                             com.alibaba.fastjson.JSONObject usermodel = object.getJSONObject("user"); //获取需要json节点内容
                             userInfo = com.alibaba.fastjson.JSONObject.parseObject(usermodel.toJSONString(), UserInfoModel.class); //解析好给一个model类
                             userInfo.setMsgcount(jo.getInt("msgcount"));
+                            userInfo.setChatpwd(jo.getString("chatpwd"));
                             OnMessageResponse(url, jo, status);
 
 

@@ -65,6 +65,10 @@ public class UserService implements BusinessResponse {
 			if (callback != null) {
 				UserInfoModel userInfo = D_loaduserJson.userInfo;
 				if(userInfo!=null){
+					// The chat password comes only with the login; the reloaded user keeps it.
+					if (ygzApplication.getInstance().getUserInfo() != null) {
+						userInfo.setChatpwd(ygzApplication.getInstance().getUserInfo().getChatpwd());
+					}
 					SharedPfHelper.saveObject(context, SharedPfHelper.FILENAME,
 							userInfo);
 					

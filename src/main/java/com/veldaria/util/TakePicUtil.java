@@ -45,7 +45,9 @@ public class TakePicUtil {
 			System.out.println("==============");
 		}
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -53,7 +52,7 @@ public class XCRoundImageView extends ImageView {
 
 			 path = new Path();
 
-			 path.addCircle(w/2f, h/2f, Math.min(w/2f, h/2.0f), Path.Direction.CCW);
+			 path.addCircle(getMeasuredWidth()/2f, getMeasuredHeight()/2f, Math.min(w/2f, h/2.0f), Path.Direction.CCW);
 
 			 path.close();
 
@@ -61,12 +60,12 @@ public class XCRoundImageView extends ImageView {
 
 
 		 // The white disc is 1.5 px larger than the clip circle and forms a border. A 100x100 view
-		 // gives w = h = 97, clip radius 48.5, ring radius 50.
-		 cns.drawCircle(w/2f, h/2f, Math.min(w/2f, h/2f)+1.5f, paint);
+		 // gives w = h = 97, clip radius 48.5, ring radius 50, both centered at 50,50.
+		 cns.drawCircle(getMeasuredWidth()/2f, getMeasuredHeight()/2f, Math.min(w/2f, h/2f)+1.5f, paint);
 		 int saveCount = cns.getSaveCount();
 		 cns.save();
 		 cns.setDrawFilter(mPaintFlagsDrawFilter);  
-		 cns.clipPath(path, Region.Op.REPLACE);
+		 cns.clipPath(path);
 		 cns.setDrawFilter(mPaintFlagsDrawFilter);  
 		 // -1 is opaque white. It fills the circle before the image, so transparent pixels show
 		 // white.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chent.activity.ChatActivity;
@@ -137,6 +138,21 @@ public class AccountJobsTest extends StubServerTest {
 		assertEquals("13911110001", user.getMobile());
 		assertEquals(user.getId(), ((UserInfoModel) SharedPfHelper.readObject(app(), SharedPfHelper.FILENAME)).getId());
 		await(() -> String.valueOf(user.getId()).equals(EMChatManager.getInstance().getCurrentUser()));
+		// The chat password is the one the server issued, not one made from the id.
+		String[] guessed = {null};
+		EMChatManager.getInstance().login(user.getId() + "", user.getId() + "EasemoB", new EMCallBack() {
+			public void onSuccess() {
+				guessed[0] = "in";
+			}
+
+			public void onError(int code, String message) {
+				guessed[0] = "refused";
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		assertEquals("refused", guessed[0]);
 		assertTrue(PushAgent.getInstance(app()).isEnabled());
 		// The next start fills in the number and restores the saved user.
 		D_LoginActivity again = Robolectric.buildActivity(D_LoginActivity.class).setup().get();

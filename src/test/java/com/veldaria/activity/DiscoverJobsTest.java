@@ -148,8 +148,8 @@ public class DiscoverJobsTest extends StubServerTest {
 		assertEquals(D_LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(200, toLogin.requestCode);
 		UserInfoModel user = login("13900090001");
-		// As D_LoginActivity does after the login: the chat account is uid / uid + "EasemoB".
-		EMChatManager.getInstance().createAccountOnServer(user.getId() + "", user.getId() + "EasemoB");
+		// As D_LoginActivity does after the login: the chat account is the uid and the issued password.
+		EMChatManager.getInstance().createAccountOnServer(user.getId() + "", user.getChatpwd());
 		EMChatManager.getInstance().logout();
 		shadowOf(page).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
 		page.findViewById(R.id.tv_zixunkefu).performClick();

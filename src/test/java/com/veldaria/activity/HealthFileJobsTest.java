@@ -60,6 +60,7 @@ import static com.veldaria.activity.PatientJobsTest.rows;
 import static com.veldaria.activity.PatientJobsTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,6 +245,7 @@ public class HealthFileJobsTest extends StubServerTest {
 		await(() -> detail.mDataList_1.size() == 2);
 		assertEquals("钱医生", ((EditText) detail.findViewById(R.id.ed_doctor)).getText().toString());
 		assertPictures(detail.mDataList_1, p[0], p[1]);
+		assertSame(detail.mDataList_1.get(0), detail.gridview_binqingzhusu_1.getAdapter().getItem(0));
 		assertPictures(detail.mDataList_2, p[2]);
 		assertPictures(detail.mDataList_3, p[3]);
 		// Read-only: a picture opens the pager over the record's pictures.

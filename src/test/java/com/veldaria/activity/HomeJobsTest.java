@@ -11,12 +11,15 @@ import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.veldaria.RunApp;
 import com.veldaria.StubServerTest;
+import com.veldaria.adapter.shouyeImageAdapter;
 import com.veldaria.appli.ygzApplication;
 import com.veldaria.mainFragment.ygzMainActivity;
 import com.veldaria.modelJson.FindModel;
@@ -28,11 +31,15 @@ import com.yigenzongygz.android.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ServerState;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -121,6 +128,19 @@ public class HomeJobsTest extends StubServerTest {
 	}
 
 	@Test
+	public void homeWithoutBannersShowsAnEmptyGallery() {
+		JSONArray banners = ServerState.banners();
+		List<Object> seed = new ArrayList<>(banners);
+		banners.clear();
+		try {
+			Gallery gallery = (Gallery) home().findViewById(R.id.banner_gallery);
+			assertEquals(0, gallery.getCount());
+		} finally {
+			banners.addAll(seed);
+		}
+	}
+
+	@Test
 	public void userSeesUnfinishedOrdersAndOpensThemAndMessages() throws Exception {
 		UserInfoModel user = login("13900040001");
 		String uid = "" + user.getId();
@@ -138,6 +158,14 @@ public class HomeJobsTest extends StubServerTest {
 		assertEquals(orderno, next(main, C_MyOrderDetailActivity.class).getStringExtra(MyOrderListModel.MyOrderListModel_orderno));
 		main.findViewById(R.id.img_shouye_xiaox).performClick();
 		next(main, C_XiaoXiActivity.class);
+
+		// An order row reused for an order at another step shows that step alone.
+		MyOrderListModel paid = new MyOrderListModel(), placed = new MyOrderListModel();
+		paid.setServerstep(2);
+		placed.setServerstep(1);
+		shouyeImageAdapter rows = new shouyeImageAdapter(main, Arrays.asList(paid, placed));
+		View row = rows.getView(1, rows.getView(0, null, null), null);
+		assertTrue(row.findViewById(R.id.rdb_1).isEnabled() && ((RadioButton) row.findViewById(R.id.rdb_1)).isChecked());
 	}
 
 	private static Activity search(String term, boolean fromHome) {

@@ -1,6 +1,7 @@
 package com.veldaria.modelRequest;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +11,8 @@ import com.veldaria.appli.AppContentKey;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class A_AllItenJsonTest extends StubServerTest {
@@ -33,6 +37,8 @@ public class A_AllItenJsonTest extends StubServerTest {
 	public void baseDataAndHomeInfoFillFromSeedData() throws Exception {
 		A_AllItenJson json = new A_AllItenJson(Robolectric.buildActivity(Activity.class).setup().get());
 		json.addResponseListener(listener);
+		List<Integer> departmentsHeard = new ArrayList<Integer>();
+		json.addResponseListener((url, jo, status) -> departmentsHeard.add(A_AllItenJson.listModels_keshi.size()));
 		JSONObject base = seed("base.json");
 		A_AllItenJson.cityListModel_list.clear();
 		A_AllItenJson.dataListModels.clear();
@@ -42,6 +48,7 @@ public class A_AllItenJsonTest extends StubServerTest {
 				&& A_AllItenJson.listModels_keshi.size() == base.getJSONArray("dlist").size()
 				&& A_AllItenJson.dataListModels.size() == base.getJSONObject("orderlist").getJSONArray("doctor").size());
 		assertTrue(answered.get(0).endsWith(AppContentKey.BaseDataGet));
+		assertEquals(base.getJSONArray("dlist").size(), (int) departmentsHeard.get(0));
 		assertFalse(A_AllItenJson.helpurl.isEmpty());
 		assertEquals(base.getJSONObject("share").getString("title"), A_AllItenJson.shareModel.getTitle());
 
@@ -56,6 +63,16 @@ public class A_AllItenJsonTest extends StubServerTest {
 			groups += home.getJSONArray("findlist").getJSONArray(i).size();
 		}
 		assertEquals(groups, A_AllItenJson.findlist.size());
+	}
+
+	@Test
+	public void sharedModelShowsItsProgressOnTheScreenThatAsks() {
+		ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+		A_AllItenJson.getInstance(first.get());
+		first.pause().stop().destroy();
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		A_AllItenJson.getInstance(second).getBaseDataGet();
+		assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

@@ -57,9 +57,9 @@ public class ImagePublishAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // With 9 items, positions map straight to indices. Otherwise position p maps to index p -
-        // 1, and position 0 returns null.
-        return mDataList != null && mDataList.size() == 9 ? mDataList.get(position) : mDataList != null && position - 1 >= 0 && position <= mDataList.size() ? mDataList.get(position -1) : null;
+        // Position p is image p, as getView shows it; the add cell after the last image returns
+        // null.
+        return mDataList != null && position < mDataList.size() ? mDataList.get(position) : null;
     }
 
     @Override
