@@ -241,6 +241,11 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						ToastView toast = new ToastView(C_JiuZhenRenAddActivity.this,
+								"身份证无效");
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						break;
 					}
 				}
 				// The save is sent only when a user is logged in; otherwise the click does nothing

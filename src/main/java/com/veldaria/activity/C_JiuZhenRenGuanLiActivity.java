@@ -99,11 +99,11 @@ XListViewHorizontalDel.IXListViewListenerCart
 		}
 		aJson = new All_TwoJson(this);
 		aJson.addResponseListener(this);
-		// Without a network no list is requested and the empty image is shown. ct_adapter runs
-		// only after a list response, so messageHandler exists before the adapter gets it.
+		// Without a network no list is requested and the empty image is shown. messageHandler is
+		// made either way, so an adapter built by a later reload (network back) gets it.
+		ct_messageHandle();
 		if (NetworkHelper.DetectNetWork(C_JiuZhenRenGuanLiActivity.this).isConect()) {
 			aJson.getPatientList(uid);
-			ct_messageHandle();
 		}else{
 			ll_show_nodataimg.setVisibility(View.VISIBLE);
 			xlistView.setVisibility(View.GONE);

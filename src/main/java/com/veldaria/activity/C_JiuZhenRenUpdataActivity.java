@@ -97,14 +97,14 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
             }
             jiuZhenRen = (UserJiuZhenRenModel) intent.getSerializableExtra("UserJiuZhenRen");
             if (jiuZhenRen != null) {
-                // The + "" turns each value into text; a null value shows as the text "null".
+                // A missing value leaves its field empty (setText treats null as "").
                 pid = jiuZhenRen.getId() + "";
-                ed_name.setText(jiuZhenRen.getName() + "");//就诊人姓名、
-                tv_birthday.setText(jiuZhenRen.getBirthday() + "");//求诊人生日
-                ed_idcard.setText(jiuZhenRen.getIdcard() + "");//身份证
-                ed_tel.setText(jiuZhenRen.getMobile() + "");//联系人电话
-                tv_relation.setText(jiuZhenRen.getRelation() + "");//与就诊人的关系
-                tv_bloodtype.setText(jiuZhenRen.getBloodtype() + "");//血型
+                ed_name.setText(jiuZhenRen.getName());//就诊人姓名、
+                tv_birthday.setText(jiuZhenRen.getBirthday());//求诊人生日
+                ed_idcard.setText(jiuZhenRen.getIdcard());//身份证
+                ed_tel.setText(jiuZhenRen.getMobile());//联系人电话
+                tv_relation.setText(jiuZhenRen.getRelation());//与就诊人的关系
+                tv_bloodtype.setText(jiuZhenRen.getBloodtype());//血型
                 //判断证件类型
                 if (jiuZhenRen.getCardtype() == 1) {
                     // Codes 1 to 4 match st_leixin at index code minus 1. Any other code leaves
@@ -270,8 +270,8 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
                     selected_sex = 0;
                 }
 
-                // The ID number is validated only for card type 1. A ParseException is only
-                // printed, and the update request is still sent.
+                // The ID number is validated only for card type 1. A ParseException counts as an
+                // invalid number, so no update request is sent.
                 if (cardtype == 1) {
                     try {
                         if (StringHelper.IDCardValidate(ed_idcard.getText().toString() + "") == false) {
@@ -282,6 +282,10 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastView toast = new ToastView(this, "身份证无效");
+                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        toast.show();
+                        return;
                     }
 
                 }

@@ -92,23 +92,32 @@ public class C_MyHelpFragmentActivity extends FragmentActivity implements OnClic
 	}
 	/**
 	 * Both fragments go into the same container R.id.context in one transaction. Switching later
-	 * only toggles visibility, so each fragment keeps its views and state while hidden.
+	 * only toggles visibility, so each fragment keeps its views and state while hidden. A screen
+	 * recreated (e.g. on rotation) gets both back from the manager under their tags and reuses
+	 * them instead of adding new ones.
 	 */
 	private void addFragment2() {
 		//初始化fragment
 		list = new ArrayList<Fragment>();
-		c_MyHelpFragment_A = new C_MyHelpFragment_A();
-		c_MyHelpFragment_B = new C_MyHelpFragment_B();
+		FragmentManager fragmentManager = this.getSupportFragmentManager(); 
+		c_MyHelpFragment_A = (C_MyHelpFragment_A) fragmentManager.findFragmentByTag("c_MyHelpFragment_A");
+		c_MyHelpFragment_B = (C_MyHelpFragment_B) fragmentManager.findFragmentByTag("c_MyHelpFragment_B");
+		boolean restored = c_MyHelpFragment_A != null && c_MyHelpFragment_B != null;
+		if (!restored) {
+			c_MyHelpFragment_A = new C_MyHelpFragment_A();
+			c_MyHelpFragment_B = new C_MyHelpFragment_B();
+		}
 		list.add(c_MyHelpFragment_A);
 		list.add(c_MyHelpFragment_B);
 
 		//实例化FragmentTransaction
-		FragmentManager fragmentManager = this.getSupportFragmentManager(); 
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		//添加两个Fragment
-		fragmentTransaction.add(R.id.context, c_MyHelpFragment_A, "c_MyHelpFragment_A");
-		fragmentTransaction.add(R.id.context, c_MyHelpFragment_B, "c_MyHelpFragment_B");
+		if (!restored) {
+			fragmentTransaction.add(R.id.context, c_MyHelpFragment_A, "c_MyHelpFragment_A");
+			fragmentTransaction.add(R.id.context, c_MyHelpFragment_B, "c_MyHelpFragment_B");
+		}
 
 		fragmentTransaction.commit();
 		// This second transaction commits after the add above, so the screen opens on fragment A

@@ -2,6 +2,7 @@ package com.veldaria.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -153,13 +154,14 @@ public class C_MyHelpFragment_A extends Fragment implements  BusinessResponse,XL
 				});
 				
 				
-				// This object is exposed to page scripts under the name "ecar.js".
-				webView.addJavascriptInterface(new Object() {  
-			   	    public void loaded() {  
-
-			   	    	
-			   	    }  
-			   	},"ecar.js");   
+				// This object is exposed to page scripts under the name "ecar.js", from API 17 on:
+				// below it, any page could reach it through reflection.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					webView.addJavascriptInterface(new Object() {
+						public void loaded() {
+						}
+					}, "ecar.js");
+				}
 				// 载入网页
 				if (!StringHelper.isNullOrEmpty(url))
 					webView.loadUrl(url);

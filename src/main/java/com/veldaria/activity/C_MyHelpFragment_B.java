@@ -99,10 +99,9 @@ public class C_MyHelpFragment_B extends Fragment implements BusinessResponse,
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// start+count is the end of the edited range, not the text length. Typing one
-				// character at position 10 of a 20-character text shows 11/150. Any value over 150
-				// turns the counter red and shows a toast on every change.
-				int zon=start+count;
+				// The counter shows the text length wherever the edit is. Any value over 150 turns
+				// the counter red and shows a toast on every change.
+				int zon=s.length();
 				tv_numzi.setText(zon+"/150");
 				if(zon<=150){
  					 tv_numzi.setTextColor(Color.BLACK);

@@ -566,7 +566,7 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
 		if (str == null) {
 			str2 = "";
 		}else {
-			for (int i =str.length()-1; i>0; i++) {
+			for (int i =str.length()-1; i>0; i--) {
 				str.charAt(i);
 			}
 		}

@@ -759,17 +759,16 @@ public class C_MyPaitenFrgBSelActivity extends BaseActivity implements
 		}
 
 		else if (url.endsWith(AppContentKey.PatientCaseDetail)) {
-			// Each getter is joined with "", so a null value shows up as the text "null" in the
-			// field.
+			// A missing value leaves its field empty (setText treats null as "").
 			myPatientCaseListModel = A_AllItenJson.myPatientCaseListModel;
-			tv_time.setText(myPatientCaseListModel.getTime() + "");
-			ed_hospital.setText(myPatientCaseListModel.getHospital() + "");
-			ed_keshi.setText(myPatientCaseListModel.getDepartment() + "");
-			ed_doctor.setText(myPatientCaseListModel.getDoctor() + "");
-			ed_binqingzhusu_1.setText(myPatientCaseListModel.getUsertell() + "");
-			ed_result_1.setText(myPatientCaseListModel.getResult() + "");
-			ed_yongyao_1.setText(myPatientCaseListModel.getMedicine() + "");
-			ed_yizhu_1.setText(myPatientCaseListModel.getAdvice() + "");
+			tv_time.setText(myPatientCaseListModel.getTime());
+			ed_hospital.setText(myPatientCaseListModel.getHospital());
+			ed_keshi.setText(myPatientCaseListModel.getDepartment());
+			ed_doctor.setText(myPatientCaseListModel.getDoctor());
+			ed_binqingzhusu_1.setText(myPatientCaseListModel.getUsertell());
+			ed_result_1.setText(myPatientCaseListModel.getResult());
+			ed_yongyao_1.setText(myPatientCaseListModel.getMedicine());
+			ed_yizhu_1.setText(myPatientCaseListModel.getAdvice());
 			
 			List<String> strlist_1 = new ArrayList<String>();
 			strlist_1 = myPatientCaseListModel.getUsertellpiclist();

@@ -301,11 +301,10 @@ public class C_MyPaitenFrgCSelActivity extends BaseActivity implements
 					mDataList.add(imageItem);
 				}
 								
-				// String concatenation turns a null value into the text "null", which is then
-				// shown in the field.
-				tv_time.setText(myPatientExamListModel.getTime()+"");
-				ed_jigou.setText(myPatientExamListModel.getCompany()+"");
-				ed_miaoshu.setText(myPatientExamListModel.getReport()+"");
+				// A missing value leaves its field empty (setText treats null as "").
+				tv_time.setText(myPatientExamListModel.getTime());
+				ed_jigou.setText(myPatientExamListModel.getCompany());
+				ed_miaoshu.setText(myPatientExamListModel.getReport());
 				
 				mAdapter.notifyDataSetChanged();
 			}	

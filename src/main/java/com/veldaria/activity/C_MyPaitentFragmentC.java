@@ -159,6 +159,15 @@ public class C_MyPaitentFragmentC extends Fragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The shared loader outlives this view; onCreateView registers the fragment again.
+		if (c_myPatientFileJson != null) {
+			c_myPatientFileJson.removeResponseListener(this);
+		}
+	}
+
 	private void ct_adapter() {
 		adapter = new MyPatientFragAAdapter(context, myPatientExamListModels,true);
 		xlistView.setAdapter(adapter);

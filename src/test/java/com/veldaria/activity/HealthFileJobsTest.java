@@ -258,7 +258,8 @@ public class HealthFileJobsTest extends StubServerTest {
 	/** Long-presses the row and confirms the dialog that asks before deleting it. */
 	static void deleteRow(ListView list, int position) {
 		View row = row(list, position);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getHeaderViewsCount() + position, position);
+		// Consumed, so the tap that opens the record does not follow.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row, list.getHeaderViewsCount() + position, position));
 		MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您确定删除此记录", ((TextView) dialog.findViewById(R.id.v_dialog_message)).getText().toString());
 		dialog.positive.performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -171,7 +172,10 @@ public class MeJobsTest extends StubServerTest {
 	public void helpPageLoadsAndFeedbackNeedsText() {
 		login("13900090301");
 		A_AllItenJson.helpurl = "";
-		FragmentActivity help = (FragmentActivity) RunApp.start(meTab(R.id.tv_wo_help, C_MyHelpFragmentActivity.class));
+		// Recreated (as on rotation), the screen keeps its two pages and adds none on top of them.
+		FragmentActivity help = Robolectric.buildActivity(C_MyHelpFragmentActivity.class,
+				meTab(R.id.tv_wo_help, C_MyHelpFragmentActivity.class)).setup().recreate().get();
+		assertEquals(2, ((ViewGroup) help.findViewById(R.id.context)).getChildCount());
 		WebView page = (WebView) help.findViewById(R.id.webView_all);
 		await(() -> shadowOf(page).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/page/help"));

@@ -2,7 +2,10 @@ package com.veldaria.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -216,6 +219,26 @@ public class PatientJobsTest extends StubServerTest {
 		await(() -> text(screen, R.id.tv_tishi_num).equals("已经添加1人,还能添加4人"));
 		assertEquals("乙", All_TwoJson.jiuZhenRens_list.get(0).getName());
 		assertEquals(1, All_TwoJson.jiuZhenRens_list.get(0).getIsdefault());
+	}
+
+	@Test
+	public void deleteAfterTheListOpenedOffline() {
+		addPatient(login("13800000805"), "丙", 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity screen = patients().get();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		// Back online, the user opens the add screen and leaves it; the list loads on return.
+		screen.findViewById(R.id.tv_lijiyuyue).performClick();
+		Activity add = open(screen);
+		add.finish();
+		back(screen, add);
+		ListView list = (ListView) screen.findViewById(R.id.xlist_horizontaldel);
+		await(() -> rows(list) == 1);
+		row(list, 0).findViewById(R.id.btn_delete).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		await(() -> text(screen, R.id.tv_tishi_num).equals("您一共可添加5个就诊人"));
 	}
 
 	@Test
