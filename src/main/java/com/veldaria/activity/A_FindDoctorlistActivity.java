@@ -128,12 +128,12 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                 departmentCode_selc = Integer.parseInt(departmentListModel.getCode().substring(0, 3));
 
                 if (!StringHelper.isNullOrEmpty(hospitalName)) {
-                    if (hospital_isAllTopShow != 1) {
+                    if (radio_doc_a != null) {
                         radio_doc_a.setText(hospitalName);
                     }
                 }
                 departmentcode = departmentListModel.getCode();
-                if (hospital_isAllTopShow != 1) {
+                if (radio_doc_b != null) {
                     radio_doc_b.setText(departmentListModel.getName() + "");
                 }
             }
@@ -144,7 +144,9 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                 // the search model's code wins for departmentcode and departmentCode_selc.
                 departmentCode_selc = Integer.parseInt(searchListModel.getCode()
                         .substring(0, 3));
-                radio_doc_b.setText(searchListModel.getName() + "");
+                if (radio_doc_b != null) {
+                    radio_doc_b.setText(searchListModel.getName() + "");
+                }
             }
 
             if (hospital_isAllTopShow != 1) {

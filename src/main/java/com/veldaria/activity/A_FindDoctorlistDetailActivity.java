@@ -88,8 +88,11 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 						int position, long id) {
 					// The offset of 2 skips the header rows in front of the data rows, one of them
 					// being headView added above, so position 2 maps to index 0 of
-					// userDoctorModels.
+					// userDoctorModels. A tap on headView itself opens nothing.
 					position=position-2;
+					if(position<0){
+						return;
+					}
 					cttrue=false;
 					aJson.getDoctorDetail(new StringBuilder(String.valueOf(
 							userDoctorModels.get(position).getId())).toString());
@@ -296,6 +299,12 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		aJson.removeResponseListener(this);
+	}
+
+	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// Pull refresh and load more are disabled, and onRefresh and onLoadMore do nothing, so
@@ -360,7 +369,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		}
 		get_userDoctorModel = A_AllItenJson.get_userDoctorModel;
 		userDoctorModels=A_AllItenJson.userDoctorModels;
-		new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try{
@@ -375,7 +384,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 				}catch(Exception e)
 				{}
 			}
-		}).start();
+		});
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		imageLoader.displayImage(get_userDoctorModel.getHeadimg(), img_head,ygzApplication.options);// 加载头像
 		if(get_userDoctorModel.getDv()==1){	//是否是大V
@@ -395,6 +404,9 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			// index, throws here.
 			dianhua=Integer.parseInt(productenable.substring(2, 3));
 			jiahao=Integer.parseInt(productenable.substring(4, 5));
+		}else{
+			dianhua=0;
+			jiahao=0;
 		}
 		tv_name.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getName())).toString());// 姓名
 		tv_xueli.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getEducation())).toString());// 学历

@@ -195,7 +195,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             info = hospitalModel.getInfo();
             tv_jianjie.setText(new StringBuilder(String.valueOf(info)).toString());
             // The checkbox appears only when the introduction is longer than 160 characters.
-            if (info.length() > 160) {
+            if (info != null && info.length() > 160) {
                 cbk_yiyuanjianjie.setVisibility(View.VISIBLE);
                 cbk_yiyuanjianjie.setClickable(true);
             } else {
@@ -240,6 +240,12 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
     @Override
     public void onLoadMore(int id) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        aJson.removeResponseListener(this);
     }
 
 }

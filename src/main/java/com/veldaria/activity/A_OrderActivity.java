@@ -352,14 +352,14 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 		ed_jiuzhenren_liuyan = (EditText) head_view
 				.findViewById(R.id.ed_jiuzhenren_liuyan);
 
-		// The counter shows start plus count of the latest edit against 150. Past 150 it turns red
-		// and shows a toast, but input is not blocked.
+		// The counter shows the message's length against 150. Past 150 it turns red and shows a
+		// toast, but input is not blocked.
 		final TextView tv_numzi = (TextView) head_view.findViewById(R.id.tv_numzi);
 		TextWatcher mTextWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				int zon=0;
-				zon=start+count;
+				zon=s.length();
 				tv_numzi.setText(zon+"/"+150);
 				if (zon<=150) {
 					tv_numzi.setTextColor(Color.BLACK);
@@ -406,14 +406,13 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 			biaoji_id=3;
 		} else {
 			priceObjModel = A_AllItenJson.priceObjModel;
-			noappoint_prices = priceObjModel.getModel_noappoint().getPrice();
-			appoint_prices = priceObjModel.getModel_appoint().getPrice();
 
 			// 门诊
 			ll_hospital_and_menzhen_show.setVisibility(View.VISIBLE);
 			if (a_Thrid_position != 0) {
 				if (priceObjModel != null) {
-					
+					noappoint_prices = priceObjModel.getModel_noappoint().getPrice();
+					appoint_prices = priceObjModel.getModel_appoint().getPrice();
 					if (a_Thrid_position == 1) {
 						radiogroup_menzhen.setVisibility(View.VISIBLE);
 						biaoji_id=0;
@@ -845,7 +844,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 
 	/**
 	 * A card excludes coupon and balance: both boxes are unchecked and made unclickable, and
-	 * couponid is cleared.
+	 * couponid and the balance amount are cleared.
 	 */
 	private void setCard(MyCardListModel model) {
 		couponid = 0;
@@ -863,6 +862,8 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 			ckb_balance.setChecked(false);
 		ckb_balance.setClickable(false);
 		ckb_balance.setText("使用");
+		balancePayPriceRes = 0;
+		tv_balance.setText("￥" + balance);
 		rl_balance_zhifu.setVisibility(View.GONE);
 		tv_juan_zhifu_title.setText("服  务  卡");
 		rl_juan_zhifu.setVisibility(View.VISIBLE);
@@ -922,7 +923,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 				str_shiji_zhifu_place = price - myCardJuanListModel_place;
 				juanPayPriceRes=myCardJuanListModel_place;
 			} else {
-				juanPayPriceRes=str_shiji_zhifu_place;
+				juanPayPriceRes=myCardJuanListModel_place;
 				str_shiji_zhifu_place = 0;
 			}
 		}
@@ -1154,9 +1155,10 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 		}
 		// Android calls onActivityResult before onResume. A doctor or typed name returned by
 		// request 213 is therefore already in fanhuiDoctorModel or suggest, and that blocks this
-		// reset. Right after onCreate nothing is set yet, so the reset runs. It relies on
-		// radiogroup_noappoint, which FindByID binds only when a_Thrid_position is 1.
-		if (fanhuiDoctorModel == null && StringHelper.isNullOrEmpty(suggest) && biaoji_id == 0) {
+		// reset. Right after onCreate nothing is set yet, so the reset runs. It runs only in mode 1,
+		// where FindByID binds radiogroup_noappoint, and with the prices setNoappoint reads.
+		if (a_Thrid_position == 1 && priceObjModel != null && fanhuiDoctorModel == null
+				&& StringHelper.isNullOrEmpty(suggest) && biaoji_id == 0) {
 			radiogroup_noappoint.setChecked(true);
 			radiogroup_appoint.setChecked(false);
 			biaoji_id = 0;

@@ -126,6 +126,7 @@ public class A_SearchActivity extends BaseActivity implements XListView.IXListVi
 			 InputMethodManager inputManager =              
 			 (InputMethodManager)title_ed_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);                
 			 inputManager.showSoftInput(title_ed_search, 0);            
+			 timer.cancel();
 			 }        
 			 },200 );
 			

@@ -116,6 +116,14 @@ public class A_ThridActivity extends BaseActivity implements BusinessResponse,XL
 		}
 
 		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if (aJson != null) {
+				aJson.removeResponseListener(this);
+			}
+		}
+
+		@Override
 		public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)throws JSONException { 
 			// The URL suffix identifies which request answered. Its data is taken from the
 			// matching static list on A_AllItenJson.

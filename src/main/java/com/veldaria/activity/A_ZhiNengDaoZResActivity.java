@@ -191,6 +191,12 @@ public class A_ZhiNengDaoZResActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		aJson.removeResponseListener(this);
+	}
+
 	private void setAdapter() {
 		adapter = new FinddoctorListAdapter(A_ZhiNengDaoZResActivity.this,
 				userDoctorModels_ZNDZRes, 0, 0);

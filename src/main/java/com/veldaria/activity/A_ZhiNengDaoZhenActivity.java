@@ -160,9 +160,12 @@ public class A_ZhiNengDaoZhenActivity extends BaseActivity implements BusinessRe
 	}
 
 	public void onClick(View v) {
-		// The check runs after a CheckBox has already toggled itself. When offline, its checked
-		// state still changes, but the picture, labels and part ids stay as they were.
+		// The check runs after a CheckBox has already toggled itself. When offline, the toggle is
+		// undone, so the box keeps matching the picture, labels and part ids, which stay as they were.
 		if(!NetworkHelper.DetectNetWork(A_ZhiNengDaoZhenActivity.this).isConect()){
+			if (v instanceof CheckBox) {
+				((CheckBox) v).toggle();
+			}
 			ToastView toast = new ToastView(this, "网络异常");
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -366,6 +369,12 @@ public class A_ZhiNengDaoZhenActivity extends BaseActivity implements BusinessRe
 			agelist = A_AllItenJson.agelist;
 			setdata();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		aJson.removeResponseListener(this);
 	}
 	/**
 	 * This fills the front side only. The back-only slots 5, 8, 9 and 12 keep id 0 until the back

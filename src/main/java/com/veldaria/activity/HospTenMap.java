@@ -53,12 +53,13 @@ public class HospTenMap extends FragmentActivity {
 			name=intent.getStringExtra("HospTenMap_name");
 			addr=intent.getStringExtra("HospTenMap_add");
 			// A missing coordinate extra makes parseDouble throw, and a malformed one throws as
-			// well; the exception is only printed, and init and addMarker still run afterwards.
+			// well; the exception is only printed, and the map is left without a position or marker.
 			try {
 				lat=Double.parseDouble(intent.getStringExtra("HospTenMap_latitude"));
 				lng=Double.parseDouble(intent.getStringExtra("HospTenMap_longitude"));
 			} catch (Exception e) {
 				System.out.println(e);
+				return;
 			}
 			// init has to come first because addMarker draws on the tencentMap that init assigns.
 			init();
@@ -113,6 +114,10 @@ public class HospTenMap extends FragmentActivity {
 		 addMarker();
 		 }
 		 break;
+		 case R.id.btn_clear:
+		 tencentMap.clear();
+		 isMarkerAdded = false;
+		 break;
 		 }
 		 }
 		 
@@ -144,7 +149,7 @@ public class HospTenMap extends FragmentActivity {
 						ll.setGravity(Gravity.CENTER);
 						ll.setPadding(10, 10, 10, 10);
 						ll.addView(iv);
-						t.setMargin(20f, 20f);
+						t.setMargin(0f, 0f);
 						t.setView(ll);
 						t.setDuration(Toast.LENGTH_SHORT);
 						t.show();
@@ -170,7 +175,7 @@ public class HospTenMap extends FragmentActivity {
 			ll.setGravity(Gravity.CENTER);
 			ll.setPadding(10, 10, 10, 10);
 			ll.addView(iv);
-			t.setMargin(20f, 20f);
+			t.setMargin(0f, 0f);
 			t.setView(ll);
 			t.setDuration(Toast.LENGTH_SHORT);
 			t.show();

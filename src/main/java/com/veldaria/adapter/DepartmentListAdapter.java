@@ -80,6 +80,7 @@ public class DepartmentListAdapter extends BaseAdapter{
 			hold.tv_hospitalinfo.setText(departmentListModel.getHospitalinfo()+"");
 			hold.tv_reserveinfo.setText(departmentListModel.getReserveinfo()+"");
 			imageLoader.displayImage(departmentListModel.getImg(), hold.img_img, ygzApplication.options);
+			hold.img_img.setVisibility(View.VISIBLE);
 		}
 		// 0 hides the special badge. Any other value shows it.
 		if (departmentListModel.getSpecial()==0) {

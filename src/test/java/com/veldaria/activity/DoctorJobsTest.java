@@ -3,6 +3,7 @@ package com.veldaria.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.veldaria.RunApp;
 import com.veldaria.StubServerTest;
+import com.veldaria.adapter.DepartmentListAdapter;
 import com.veldaria.modelRequest.A_findDoctorJson;
 import com.veldaria.modelJson.CityListModel;
 import com.veldaria.modelJson.DepartmentListModel;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.veldaria.activity.HomeJobsTest.next;
 import static com.veldaria.activity.HomeJobsTest.post;
@@ -97,8 +101,17 @@ public class DoctorJobsTest extends StubServerTest {
 		ListView list = (ListView) cardiology.findViewById(R.id.ct_xlist_nomarginBottom);
 		await(() -> rows(list) == 3);
 		assertEquals("陈立文", row(list, 0).getName());
+		// A quick search opened with the filter bar hidden still lists its doctors.
+		Activity bare = RunApp.start(new Intent(quick).putExtra("DepartmentListModel_hideAllTop", 1));
+		ListView bareList = (ListView) bare.findViewById(R.id.ct_xlist_nomarginBottom);
+		await(() -> rows(bareList) == 3);
 
-		((GridView) find.findViewById(R.id.gv_two)).performItemClick(null, 3, 3);
+		GridView hotGrid = (GridView) find.findViewById(R.id.gv_two);
+		// A row drawn for a department without hospital figures, reused for a hot one, shows its picture.
+		View plainRow = new DepartmentListAdapter(find, Arrays.asList(new DepartmentListModel())).getView(0, null, hotGrid);
+		View reused = hotGrid.getAdapter().getView(3, plainRow, hotGrid);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.img_img).getVisibility());
+		hotGrid.performItemClick(null, 3, 3);
 		Intent hot = next(find, A_FindDoctorlistActivity.class);
 		assertEquals("骨科", ((DepartmentListModel) hot.getSerializableExtra("DepartmentListModel")).getName());
 		Activity bones = RunApp.start(hot);
@@ -214,10 +227,14 @@ public class DoctorJobsTest extends StubServerTest {
 		await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, post("MyDoctorList", "uid", "" + user.getId(), "page", "1").getJSONArray("doctorlist").size());
 
-		Activity again = RunApp.start(open);
+		// The follow box is set on the main thread once the detail shows a followed doctor.
+		ActivityController<A_FindDoctorlistDetailActivity> opening = Robolectric.buildActivity(A_FindDoctorlistDetailActivity.class, open).create();
+		CheckBox followed = opening.get().ckb_guanzhu;
+		boolean[] onMain = {false};
+		followed.setOnCheckedChangeListener((box, checked) -> onMain[0] = Looper.myLooper() == Looper.getMainLooper());
+		Activity again = opening.start().resume().visible().get();
 		await(() -> texts(again).contains("陈立文"));
-		CheckBox followed = (CheckBox) again.findViewById(R.id.ckb_guanzhu);
-		assertTrue(followed.isChecked());
+		assertTrue(followed.isChecked() && onMain[0]);
 		followed.performClick();
 		await(() -> "已经取消关注".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, post("MyDoctorList", "uid", "" + user.getId(), "page", "1").getJSONArray("doctorlist").size());
@@ -231,6 +248,8 @@ public class DoctorJobsTest extends StubServerTest {
 
 		ListView same = (ListView) again.findViewById(R.id.ct_xlist);
 		String other = row(same, 0).getName();
+		// The doctor's own header opens nothing.
+		same.performItemClick(null, 1, 1);
 		same.performItemClick(null, 2, 2);
 		await(() -> texts(again).contains(other));
 	}

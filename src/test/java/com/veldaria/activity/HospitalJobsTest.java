@@ -160,6 +160,11 @@ public class HospitalJobsTest extends StubServerTest {
 		UserDoctorModel doctor = doctorList.userDoctorModels.get(0);
 		assertEquals("钱志远", doctor.getName());
 		assertEquals("京华协和医院", doctor.getHospital());
+
+		// A hospital without an introduction shows its detail too.
+		A_FindHospitalListDetailActivity plain = (A_FindHospitalListDetailActivity) RunApp.start(
+				new Intent(open).putExtra("A_FindHospitalListActivity_id", 25));
+		await(() -> plain.tv_name.getText().toString().equals("天河珠江医院"));
 	}
 
 	@Test
@@ -179,6 +184,13 @@ public class HospitalJobsTest extends StubServerTest {
 		await(() -> ShadowToast.getLatestToast() != null);
 		ImageView shot = (ImageView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
 		assertTrue(((BitmapDrawable) shot.getDrawable()).getBitmap().getWidth() > 0);
+		// Its margins, fractions of the screen, keep it on the screen.
+		assertTrue(ShadowToast.getLatestToast().getHorizontalMargin() < 1 && ShadowToast.getLatestToast().getVerticalMargin() < 1);
+
+		// Without coordinates the screen still opens, with its title.
+		Activity unplaced = RunApp.start(new Intent(RuntimeEnvironment.getApplication(), HospTenMap.class)
+				.putExtra("HospTenMap_name", "京华协和医院"));
+		assertTrue(shown(unplaced), shown(unplaced).contains("[医院地址]"));
 	}
 
 	@Test

@@ -318,6 +318,24 @@ public class OrderJobsTest extends StubServerTest {
 	}
 
 	@Test
+	public void theOrderScreenOpensWithoutADoctorInEveryCategoryBeforeAndAfterThePricesLoad() {
+		UserInfoModel user = login("13718000001");
+		addPatient(user.getId(), "王一");
+		A_AllItenJson.priceObjModel = null;
+		for (int pass = 0; pass < 2; pass++) {
+			for (int category = 0; category <= 3; category++) {
+				AFragment.a_Thrid_position = category;
+				// As the hospital list's book-now bar opens it.
+				Activity order = open(new Intent(RuntimeEnvironment.getApplication(), A_OrderActivity.class)
+						.putExtra("A_OrderActivity_id", 2));
+				await(() -> texts(order).contains("王一"));
+			}
+			json().getGetMedicalClinic();
+			await(() -> A_AllItenJson.priceObjModel != null);
+		}
+	}
+
+	@Test
 	public void payingThroughTheStandInsLeavesTheOrderUnpaid() {
 		UserInfoModel user = login("13710000004");
 		CreadeOrderResult result = order(user.getId(), addPatient(user.getId(), "张四"), 11, 0, 0, 0);

@@ -1,8 +1,12 @@
 package com.veldaria.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.veldaria.activity.HomeJobsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +47,13 @@ public class TriageJobsTest extends StubServerTest {
 		((NumberPicker) wheel.findViewById(R.id.v_picker_options)).setValue(2);
 		wheel.findViewById(R.id.v_picker_submit).performClick();
 		assertEquals("18-40", ((TextView) triage.findViewById(R.id.tv_img_year)).getText().toString());
+		// Offline, the side box keeps showing the side the parts are of.
+		ConnectivityManager net = (ConnectivityManager) triage.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		triage.findViewById(R.id.ckb_renti).performClick();
+		shadowOf(net).setActiveNetworkInfo(online);
+		assertFalse(((CheckBox) triage.findViewById(R.id.ckb_renti)).isChecked());
 		triage.findViewById(R.id.ckb_sex).performClick();
 		triage.findViewById(R.id.ckb_renti).performClick();
 		assertEquals("背部", chest.getText().toString());

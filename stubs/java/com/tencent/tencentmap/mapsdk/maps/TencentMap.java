@@ -74,6 +74,12 @@ public class TencentMap {
 		return marker;
 	}
 
+	/** Removes the markers. */
+	public void clear() {
+		markers.clear();
+		render();
+	}
+
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
 		infoWindowClickListener = listener;
 	}
