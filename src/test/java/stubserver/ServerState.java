@@ -56,4 +56,11 @@ public final class ServerState {
 			}
 		}
 	}
+
+	/** The server answers nothing while `act` runs: its requests wait until it is done. */
+	public static void hold(Runnable act) {
+		synchronized (store()) {
+			act.run();
+		}
+	}
 }

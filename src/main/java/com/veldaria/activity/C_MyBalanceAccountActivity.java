@@ -119,6 +119,12 @@ public class C_MyBalanceAccountActivity extends BaseActivity implements Business
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        aJson.removeResponseListener(this);
+        super.onDestroy();
+    }
+
     private void setAdapter() {
         adapter = new MyAmoutAdapter(this, amountModels);
         xlistView.setAdapter(adapter);

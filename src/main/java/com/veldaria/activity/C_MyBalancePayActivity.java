@@ -125,7 +125,7 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 		txtfanhui.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkHelper.DetectNetWork(C_MyBalancePayActivity.this)
+				if (NetworkHelper.DetectNetWork(C_MyBalancePayActivity.this)
 						.isConect()) {
 
 					if (uid != 0) {
@@ -142,8 +142,9 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 					} else {
 						finish();
 					}
+				} else {
+					finish();
 				}
-				finish();
 			}
 		});
 
@@ -274,6 +275,8 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						System.out.println("C_MyBalancePayActivity==" + e);
+						// No result string: the user is told the payment is not done.
+						handler.sendEmptyMessage(PAY_ALI_RET_FLAG);
 					}
 
 				}
@@ -324,6 +327,7 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		aJson.removeResponseListener(this);
 		super.onDestroy();
 		ResUtil.unregisterReceiverSafe(wxPayReceiver, this);
 	}

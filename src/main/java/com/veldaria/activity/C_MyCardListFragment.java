@@ -188,6 +188,12 @@ public class C_MyCardListFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		aJson.removeResponseListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// 服务卡列表

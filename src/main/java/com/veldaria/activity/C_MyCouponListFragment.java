@@ -199,6 +199,12 @@ public class C_MyCouponListFragment extends Fragment implements BusinessResponse
 	}
 
 	@Override
+	public void onDestroyView() {
+		aJson.removeResponseListener(this);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith(AppContentKey.MyCouponList)) {

@@ -114,6 +114,12 @@ public class C_MyDoctorActivity extends BaseActivity implements
 		tvTitle.setText("我的医生");
 	}
 
+	@Override
+	protected void onDestroy() {
+		aJson.removeResponseListener(this);
+		super.onDestroy();
+	}
+
 	private void ct_adapter() {
 		adapter = new MydoctorListAdapter(this, userDoctorModels);
 		xlistView.setAdapter(adapter);
@@ -132,7 +138,7 @@ public class C_MyDoctorActivity extends BaseActivity implements
 			if (userDoctorModels.size()>0) {
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);
-				if (cttrue) {
+				if (cttrue && adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
 					ct_adapter();

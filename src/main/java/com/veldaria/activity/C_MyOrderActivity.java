@@ -167,6 +167,12 @@ XListView.IXListViewListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		aJson.removeResponseListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 
@@ -183,9 +189,9 @@ XListView.IXListViewListener {
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);
 				
-				// cttrue is set only by refresh, load-more and cancel, so the first reply builds
-				// the adapter.
-				if(cttrue){
+				// cttrue is set only by refresh, load-more and cancel; until a reply has built the
+				// adapter, the reply builds it.
+				if(cttrue && adapter != null){
 					adapter.notifyDataSetChanged();
 				}else{
 					

@@ -60,6 +60,7 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 	String Str_Serverstatus;
 	int orderstatus;
 	OrderDetailModel moedel;
+	A_AllItenJson aJson;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -243,10 +244,18 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 		// Base data is fetched only while shareModel is null. Its response matches neither URL
 		// branch in OnMessageResponse, so it changes nothing on this screen.
 		if (A_AllItenJson.shareModel == null) {
-			A_AllItenJson aJson = A_AllItenJson.getInstance(this);
+			aJson = A_AllItenJson.getInstance(this);
 			aJson.addResponseListener(this);
 			aJson.getBaseDataGet();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -319,8 +319,12 @@ public class C_PersonInfoActivity extends BaseActivity implements
 			}
 
 		} catch (Exception e) {
-			// Any failure during result handling is swallowed. Only the letter "e" is printed.
+			// A failure during result handling leaves no new picture to send, and says so.
 			System.out.println("e");
+			outUri = null;
+			ToastView toast = new ToastView(this, "图片处理失败");
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}
 	}
 }

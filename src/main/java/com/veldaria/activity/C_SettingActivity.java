@@ -214,6 +214,12 @@ public class C_SettingActivity extends BaseActivity implements
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		// The update listener is global; a closed screen takes no more results.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
 	//检查更新
 	private void setUmengUpdateAgent() {
 		// The listener is set before update() so the result of this check reaches this screen.
@@ -283,6 +289,7 @@ public class C_SettingActivity extends BaseActivity implements
 				// The launching activity receives 20301 as the result code once this screen
 				// finishes.
 				C_SettingActivity.this.setResult(20301);
+				dialog.dismiss();
 				finish();
 			}
 		});

@@ -54,8 +54,8 @@ public class C_XiaoXiActivity extends BaseActivity implements
 	int uid;
 	MyDialog mDialog;
 	/**
-	 * false until the first reload or load-more. After that, responses notify the existing adapter
-	 * instead of building a new one.
+	 * false until the first reload or load-more. After that, responses notify the existing adapter,
+	 * once one is built, instead of building a new one.
 	 */
 	boolean cttrue=false;
 	int pageLoad=2;
@@ -133,7 +133,7 @@ public class C_XiaoXiActivity extends BaseActivity implements
 						mDialog.dismiss();
 					}
 				});
-				return false;
+				return true;
 			}
 		});
 		aJson=A_AllItenJson.getInstance(this);
@@ -157,6 +157,12 @@ public class C_XiaoXiActivity extends BaseActivity implements
 		});
 		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText("消息");
+	}
+
+	@Override
+	protected void onDestroy() {
+		aJson.removeResponseListener(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -187,7 +193,7 @@ public class C_XiaoXiActivity extends BaseActivity implements
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);
 
-				if(cttrue){
+				if(cttrue && adapter != null){
 					adapter.notifyDataSetChanged();
 				}else{
 					setAdapter();

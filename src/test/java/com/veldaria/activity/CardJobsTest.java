@@ -2,6 +2,7 @@ package com.veldaria.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,12 +24,14 @@ import static com.veldaria.activity.OrderJobsTest.addPatient;
 import static com.veldaria.activity.OrderJobsTest.awaitToast;
 import static com.veldaria.activity.OrderJobsTest.bindCard;
 import static com.veldaria.activity.OrderJobsTest.fromMe;
+import static com.veldaria.activity.OrderJobsTest.listening;
 import static com.veldaria.activity.OrderJobsTest.loadMore;
 import static com.veldaria.activity.OrderJobsTest.order;
 import static com.veldaria.activity.OrderJobsTest.pick;
 import static com.veldaria.activity.OrderJobsTest.text;
 import static com.veldaria.activity.OrderJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CardJobsTest extends StubServerTest {
@@ -45,11 +48,12 @@ public class CardJobsTest extends StubServerTest {
 	}
 
 	@Test
-	public void bindACardAndACouponFromStockAndRefuseWrongOnes() {
+	public void bindACardAndACouponFromStockAndRefuseWrongOnes() throws Exception {
 		// The card screen of a former user, closed: its list no longer answers.
 		login("13720000009");
-		fromMe(R.id.tv_wo_card);
+		Object former = ((FragmentActivity) fromMe(R.id.tv_wo_card)).getSupportFragmentManager().findFragmentById(R.id.context);
 		OrderJobsTest.closeAll();
+		assertFalse(listening(former));
 		login("13720000001");
 		Activity cards = fromMe(R.id.tv_wo_card);
 		assertTrue(texts(cards), texts(cards).contains("[我的卡劵]") && texts(cards).contains("[添加服务卡]"));
@@ -90,7 +94,7 @@ public class CardJobsTest extends StubServerTest {
 	}
 
 	@Test
-	public void balanceLogPagesAndARechargeThroughTheStandInsKeepsTheBalance() {
+	public void balanceLogPagesAndARechargeThroughTheStandInsKeepsTheBalance() throws Exception {
 		UserInfoModel user = login("13720000003");
 		int patient = addPatient(user.getId(), "王一");
 		ServerState.setMoney(user.getId(), 121);
@@ -106,7 +110,9 @@ public class CardJobsTest extends StubServerTest {
 		await(() -> A_AllItenJson.amountModels.size() == 21);
 
 		balance.findViewById(R.id.tv_chongzhi).performClick();
+		Activity[] closed = new Activity[1];
 		pick(balance, recharge -> {
+			closed[0] = recharge;
 			((EditText) recharge.findViewById(R.id.ed_balance)).setText("500");
 			recharge.findViewById(R.id.ll_lijiyuyue).performClick();
 			wechatAnswers();
@@ -117,10 +123,13 @@ public class CardJobsTest extends StubServerTest {
 			assertEquals(100, ServerState.money(user.getId()));
 			recharge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		});
+		assertFalse(listening(closed[0]));
 		assertEquals(100, ygzApplication.getInstance().getUserInfo().getMoney());
 		assertEquals(100, ServerState.money(user.getId()));
 		await(() -> A_AllItenJson.amountModels.size() == 20);
 		loadMore(balance, R.id.ct_xlist);
 		await(() -> A_AllItenJson.amountModels.size() == 21);
+		OrderJobsTest.closeAll();
+		assertFalse(listening(balance));
 	}
 }

@@ -3,8 +3,12 @@ package com.veldaria.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -37,15 +41,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ServerState;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +87,17 @@ public class MeJobsTest extends StubServerTest {
 		return texts.toString();
 	}
 
+	/** Presses the list's row (1 = first, after the header) for a long press, then lets go. */
+	private static void longPress(ListView list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	private static FragmentActivity main() {
 		return (FragmentActivity) RunApp.start(new Intent(RuntimeEnvironment.getApplication(), ygzMainActivity.class));
 	}
@@ -103,7 +122,13 @@ public class MeJobsTest extends StubServerTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(C_XiaoXiActivity.class.getName(), open.getComponent().getClassName());
 		A_AllItenJson.myMessageModels.clear();
-		C_XiaoXiActivity messages = (C_XiaoXiActivity) RunApp.start(open);
+		// Pulled down before the first answer, the list still shows.
+		C_XiaoXiActivity[] held = new C_XiaoXiActivity[1];
+		ServerState.hold(() -> {
+			held[0] = (C_XiaoXiActivity) RunApp.start(open);
+			HomeJobsTest.pull(held[0].findViewById(R.id.ct_xlist));
+		});
+		C_XiaoXiActivity messages = held[0];
 		await(() -> messages.adapter != null && messages.myMessageModels.size() == 20);
 		ListView list = (ListView) messages.findViewById(R.id.ct_xlist);
 		ListAdapter rows = list.getAdapter();
@@ -126,7 +151,11 @@ public class MeJobsTest extends StubServerTest {
 		await(() -> main.findViewById(R.id.tv_wo_msgcount) != null
 				&& "未读消息：20".equals(((TextView) main.findViewById(R.id.tv_wo_msgcount)).getText().toString()));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		// A long press only asks to delete; it opens no message.
+		while (shadowOf(messages).getNextStartedActivityForResult() != null) {
+		}
+		longPress(list, 1);
+		assertNull(shadowOf(messages).getNextStartedActivityForResult());
 		messages.mDialog.positive.performClick();
 		await(() -> ShadowToast.showedToast("删除成功") && messages.myMessageModels.size() == 20
 				&& messages.myMessageModels.get(0).getId() != first.getId());
@@ -144,7 +173,13 @@ public class MeJobsTest extends StubServerTest {
 				.getJSONArray("rows").getJSONArray(0);
 		post("MyDoctorAdd", "uid", user.getId(), "did", doctor.get(0));
 		orders(user, "李四", 1, 1, doctor.getIntValue(0));
-		C_MyDoctorActivity doctors = (C_MyDoctorActivity) RunApp.start(meTab(R.id.tv_wo_doctor, C_MyDoctorActivity.class));
+		// Pulled down before the first answer, the list still shows.
+		C_MyDoctorActivity[] held = new C_MyDoctorActivity[1];
+		ServerState.hold(() -> {
+			held[0] = (C_MyDoctorActivity) RunApp.start(meTab(R.id.tv_wo_doctor, C_MyDoctorActivity.class));
+			HomeJobsTest.pull(held[0].xlistView);
+		});
+		C_MyDoctorActivity doctors = held[0];
 		await(() -> doctors.adapter != null && shown(doctors.xlistView).contains("[" + doctor.getString(1) + "]"));
 
 		doctors.xlistView.performItemClick(null, 1, 0);

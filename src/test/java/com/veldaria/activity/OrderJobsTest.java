@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chentaoFramework.model.BaseModel;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.veldaria.RunApp;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -134,6 +136,15 @@ public class OrderJobsTest extends StubServerTest {
 		await(() -> true);
 		main.findViewById(entry).performClick();
 		return open(next());
+	}
+
+	/** Whether the shared request model still keeps the screen among those it answers. */
+	static boolean listening(Object screen) throws ReflectiveOperationException {
+		Field instance = A_AllItenJson.class.getDeclaredField("instance");
+		Field listeners = BaseModel.class.getDeclaredField("listeners");
+		instance.setAccessible(true);
+		listeners.setAccessible(true);
+		return ((List<?>) listeners.get(instance.get(null))).contains(screen);
 	}
 
 	static A_AllItenJson json() {
@@ -363,7 +374,7 @@ public class OrderJobsTest extends StubServerTest {
 	}
 
 	@Test
-	public void myOrdersPageOpenCancelWithRefundAndPayTheirOwnOrder() {
+	public void myOrdersPageOpenCancelWithRefundAndPayTheirOwnOrder() throws Exception {
 		UserInfoModel user = login("13710000005");
 		int patient = addPatient(user.getId(), "张五");
 		for (int i = 0; i < 20; i++) {
@@ -375,8 +386,14 @@ public class OrderJobsTest extends StubServerTest {
 		CreadeOrderResult last = order(user.getId(), patient, 11, 100, A_AllItenJson.myCreditInfo_juanlist.get(0).getId(), 0);
 		assertEquals(249, last.getPaymoney());
 
-		C_MyOrderActivity orders = (C_MyOrderActivity) fromMe(R.id.tv_wo_order);
-		await(() -> A_AllItenJson.orderListModels.size() == 20);
+		// Pulled down before the first answer, the list still shows.
+		C_MyOrderActivity[] held = new C_MyOrderActivity[1];
+		ServerState.hold(() -> {
+			held[0] = (C_MyOrderActivity) fromMe(R.id.tv_wo_order);
+			HomeJobsTest.pull(held[0].findViewById(R.id.ct_xlist));
+		});
+		C_MyOrderActivity orders = held[0];
+		await(() -> A_AllItenJson.orderListModels.size() == 20 && orders.adapter != null);
 		loadMore(orders, R.id.ct_xlist);
 		await(() -> A_AllItenJson.orderListModels.size() == 21);
 		assertEquals(0, ((ListView) orders.findViewById(R.id.ct_xlist)).getFooterViewsCount());
@@ -404,6 +421,8 @@ public class OrderJobsTest extends StubServerTest {
 		// After the reload, more starts again at page 2.
 		loadMore(orders, R.id.ct_xlist);
 		await(() -> A_AllItenJson.orderListModels.size() == 21);
+		closeAll();
+		assertFalse(listening(orders));
 	}
 
 	@Test
