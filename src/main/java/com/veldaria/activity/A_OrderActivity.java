@@ -1349,4 +1349,11 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 		mDialog.show();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }

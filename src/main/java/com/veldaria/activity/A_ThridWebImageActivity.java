@@ -128,4 +128,12 @@ public class A_ThridWebImageActivity extends BaseActivity implements BusinessRes
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }

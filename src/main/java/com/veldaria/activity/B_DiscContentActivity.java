@@ -461,4 +461,12 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 					List<User> users = new ArrayList<User>(userlist.values());
 					dao.saveContactList(users);
 				}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }

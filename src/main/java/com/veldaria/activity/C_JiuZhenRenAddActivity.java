@@ -441,4 +441,12 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }

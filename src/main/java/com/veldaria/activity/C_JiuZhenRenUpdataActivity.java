@@ -488,4 +488,11 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (aJson != null) {
+            aJson.removeResponseListener(this);
+        }
+    }
 }

@@ -248,4 +248,11 @@ public class C_MyDoctorDetailActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }

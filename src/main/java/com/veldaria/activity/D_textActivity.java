@@ -115,4 +115,11 @@ public class D_textActivity extends BaseActivity implements XListView.IXListView
 			throws JSONException {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (aJson != null) {
+			aJson.removeResponseListener(this);
+		}
+	}
 }
