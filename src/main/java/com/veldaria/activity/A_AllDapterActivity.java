@@ -171,7 +171,7 @@ public class A_AllDapterActivity extends BaseActivity implements  BusinessRespon
 				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 					// selectedIndex chooses the group and arg2 indexes its items. It starts at 0,
 					// so a tap before any left selection uses the first group.
-					SymptomModel temp = (SymptomModel) (symptomLIstModels.get(selectedIndex)).getList().get(arg2);
+					SymptomModel temp = symptomLIstModels.get(selectedIndex).getList().get(arg2);
 					Intent intent=new Intent(A_AllDapterActivity.this,A_ZhiNengDaoZResActivity.class);
 					intent.putExtra("A_ZhiNengDaoZResActivity_id", temp.getDepartmentid());
 					intent.putExtra("A_ZhiNengDaoZResActivity_code", temp.getDepartmentcode());

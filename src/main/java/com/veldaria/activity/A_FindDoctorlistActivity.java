@@ -674,7 +674,7 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                     // ii is the left group last selected, and the right list shows that group's
                     // sublist. An id of -1 in the sublist stands for the whole group, so the
                     // group's code and name are used.
-                    CityListModel ct_list_right_content = (CityListModel) listModels_keshi
+                    CityListModel ct_list_right_content = listModels_keshi
                             .get(ii).getList().get(arg2);
                     if (ct_list_right_content.getId() == -1) {
                         radio_doc_b.setText(listModels_keshi.get(ii).getName());

@@ -437,7 +437,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		// Only price types 2 and 3 are shown, in slots b and c; other types are ignored.
 		for(int j=0;j<get_userDoctorModel.getPricelist().size();j++)
 		{
-			DoctorPriceListModel doctorPriceListModel = (DoctorPriceListModel) get_userDoctorModel.getPricelist().get(j);
+			DoctorPriceListModel doctorPriceListModel = get_userDoctorModel.getPricelist().get(j);
 			if(doctorPriceListModel.getType()==2){
 				tv_yuyue_place_b.setText(new StringBuilder(String.valueOf(doctorPriceListModel.getPrice())).toString());
 			}

@@ -203,9 +203,9 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
         radio_hos_a = (RadioButton) findViewById(R.id.radio_hos_a);
         radio_hos_b = (RadioButton) findViewById(R.id.radio_hos_b);
         radio_hos_c = (RadioButton) findViewById(R.id.radio_hos_c);
-        view_hos_lefta = (View) findViewById(R.id.view_hos_lefta);
-        view_hos_leftb = (View) findViewById(R.id.view_hos_leftb);
-        view_hos_leftc = (View) findViewById(R.id.view_hos_leftc);
+        view_hos_lefta = findViewById(R.id.view_hos_lefta);
+        view_hos_leftb = findViewById(R.id.view_hos_leftb);
+        view_hos_leftc = findViewById(R.id.view_hos_leftc);
         radio_hos_a.setOnClickListener(this);
         radio_hos_b.setOnClickListener(this);
         radio_hos_c.setOnClickListener(this);

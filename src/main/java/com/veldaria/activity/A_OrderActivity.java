@@ -324,7 +324,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 				.findViewById(R.id.tv_jiuzhenren_year);
 		tv_popjiuzhenren = (TextView) head_view
 				.findViewById(R.id.tv_popjiuzhenren);
-		view_dowm = (View) head_view.findViewById(R.id.view_dowm);
+		view_dowm = head_view.findViewById(R.id.view_dowm);
 
 		// ---------------订单总额
 		tv_dingdanzonge_place = (TextView) head_view
@@ -444,7 +444,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 		if (i == 1) {
 			tv_fuwuxiangmu.setText("电话问诊");
 			for (int j = 0; j < get_userDoctorModel.getPricelist().size(); j++) {
-				doctorPriceListModel = (DoctorPriceListModel) get_userDoctorModel.getPricelist().get(
+				doctorPriceListModel = get_userDoctorModel.getPricelist().get(
 						j);
 				if (doctorPriceListModel.getType() == 2) {
 					productid = doctorPriceListModel.getProductid();
@@ -454,7 +454,7 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 		} else {
 			tv_fuwuxiangmu.setText("名医服务");
 			for (int j = 0; j < get_userDoctorModel.getPricelist().size(); j++) {
-				doctorPriceListModel = (DoctorPriceListModel) get_userDoctorModel.getPricelist().get(
+				doctorPriceListModel = get_userDoctorModel.getPricelist().get(
 						j);
 				if (doctorPriceListModel.getType() == 3) {
 					productid = doctorPriceListModel.getProductid();

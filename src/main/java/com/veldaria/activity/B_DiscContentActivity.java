@@ -90,11 +90,11 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 		// Both link and name must be non-empty; otherwise the page closes at once with result -1
 		// (RESULT_OK) and nothing is loaded.
 		if(intent!=null&&!StringHelper.isNullOrEmpty(intent.getStringExtra(FindModel.FindModel_link))&&!StringHelper.isNullOrEmpty(intent.getStringExtra(FindModel.FindModel_name))){
-			url=(String)intent.getStringExtra(FindModel.FindModel_link);
-			name=(String)intent.getStringExtra(FindModel.FindModel_name);
-			title=(String)intent.getStringExtra(FindModel.FindModel_title);
-			sharecontent=(String)intent.getStringExtra(FindModel.FindModel_sharecontent);
-			shareicon=(String)intent.getStringExtra(FindModel.FindModel_shareicon);
+			url=intent.getStringExtra(FindModel.FindModel_link);
+			name=intent.getStringExtra(FindModel.FindModel_name);
+			title=intent.getStringExtra(FindModel.FindModel_title);
+			sharecontent=intent.getStringExtra(FindModel.FindModel_sharecontent);
+			shareicon=intent.getStringExtra(FindModel.FindModel_shareicon);
 			// A missing extra gives 0, which selects the full-screen web view with no button bar.
 			button=intent.getIntExtra("FindModel_button", 0);
 			//获取标记来源

@@ -48,8 +48,8 @@ public class C_MyCardFragmentActivity extends FragmentActivity implements
 		radio_tuihuoHistory = (RadioButton) this
 				.findViewById(R.id.radio_tuihuoHistory);
 
-		view_tuihuo_left = (View) this.findViewById(R.id.view_tuihuo_left);
-		view_tuihuo_right = (View) this.findViewById(R.id.view_tuihuo_right);
+		view_tuihuo_left = this.findViewById(R.id.view_tuihuo_left);
+		view_tuihuo_right = this.findViewById(R.id.view_tuihuo_right);
 
 		radio_tuihuoCheck.setOnClickListener(this);
 		radio_tuihuoHistory.setOnClickListener(this);

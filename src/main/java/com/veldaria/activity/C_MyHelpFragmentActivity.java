@@ -61,8 +61,8 @@ public class C_MyHelpFragmentActivity extends FragmentActivity implements OnClic
 		 radio_help_a = (RadioButton)findViewById(R.id.radio_help_a);
 		 radio_help_b = (RadioButton)findViewById(R.id.radio_help_b);
 		 
-		 view_help_left = (View)findViewById(R.id.view_help_left);
-		 view_help_rigth = (View)findViewById(R.id.view_help_rigth);
+		 view_help_left = findViewById(R.id.view_help_left);
+		 view_help_rigth = findViewById(R.id.view_help_rigth);
 		 
 		 //设置监听
 		radio_help_a.setOnClickListener(this);

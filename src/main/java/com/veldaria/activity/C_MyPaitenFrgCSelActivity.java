@@ -107,9 +107,9 @@ public class C_MyPaitenFrgCSelActivity extends BaseActivity implements
 		if (intent != null) {
 			examid = intent.getIntExtra("C_MyPaitenFrgCSelActivity_id", 0);
 			
-			headView = (View) (LayoutInflater
+			headView = LayoutInflater
 					.from(C_MyPaitenFrgCSelActivity.this).inflate(
-							R.layout.c_mypaitenc_add, null));	
+							R.layout.c_mypaitenc_add, null);	
 			xlistView = (MyListView) findViewById(R.id.ct_xlist);
 			xlistView.setBackgroundColor(Color.parseColor("#F2F2F2"));
 			

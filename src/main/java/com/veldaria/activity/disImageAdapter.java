@@ -55,7 +55,7 @@ class disImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			hold = new Holder();
 			convertView = View.inflate(activity, R.layout.b_disc_list_item, null);
-			hold.view_show=(View) convertView.findViewById(R.id.view_show);
+			hold.view_show=convertView.findViewById(R.id.view_show);
 			hold.imgLogo = (ImageView) convertView.findViewById(R.id.imgLogo);
 			hold.txtName = (TextView) convertView.findViewById(R.id.txtName);
 			convertView.setTag(hold);

@@ -47,8 +47,7 @@ public class SymptomRightAdapter extends BaseAdapter {
 
 	public View getView(int groupPosition, View convertView, ViewGroup arg2) {
 		Holder viewHolder;
-		// The cast needs every entry of the inner list to be a SymptomModel.
-		departAndDepartModel = (SymptomModel) data.get(i).getList().get(groupPosition);
+		departAndDepartModel = data.get(i).getList().get(groupPosition);
 		if (convertView == null) {
 			viewHolder = new Holder();
 			convertView = LayoutInflater.from(context).inflate(

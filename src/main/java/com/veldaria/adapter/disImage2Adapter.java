@@ -67,7 +67,7 @@ public class disImage2Adapter extends BaseAdapter {
 				hold.rl_1.setVisibility(View.GONE);
 				hold.rl_2=(RelativeLayout)convertView.findViewById(R.id.rl_2);
 				hold.rl_2.setVisibility(View.VISIBLE);
-				hold.view_show = (View) convertView.findViewById(R.id.view_show);
+				hold.view_show = convertView.findViewById(R.id.view_show);
 				hold.imgLogo=(ImageView)convertView.findViewById(R.id.imgLogo2);
 				hold.txtName=(TextView)convertView.findViewById(R.id.txtName2);
 				hold.txtName1=(TextView)convertView.findViewById(R.id.txtName2_1);

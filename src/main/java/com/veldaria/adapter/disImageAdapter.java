@@ -58,7 +58,7 @@ public class disImageAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.b_disc_list_item,
 					null);
 			
-				hold.view_show = (View) convertView.findViewById(R.id.view_show);
+				hold.view_show = convertView.findViewById(R.id.view_show);
 				hold.imgLogo=(ImageView)convertView.findViewById(R.id.imgLogo);
 				hold.txtName=(TextView)convertView.findViewById(R.id.txtName);
 			convertView.setTag(hold);

@@ -26,7 +26,6 @@ import com.veldaria.modelJson.MyPatientCaseListModel;
 import com.veldaria.modelJson.MyPatientExamListModel;
 import com.veldaria.modelJson.OrderDetailModel;
 import com.veldaria.modelJson.PaiXuListModel;
-import com.veldaria.modelJson.PaiXuModel;
 import com.veldaria.modelJson.PriceModel;
 import com.veldaria.modelJson.PriceObjModel;
 import com.veldaria.modelJson.ProductListModel;
@@ -138,17 +137,17 @@ public class A_AllItenJson extends BaseModel {
 									for (i = 0; i < paiXuListModel.getHospital().size(); i++) {
 										Map<String, String> mappaiXu = new HashMap<String, String>();
 										mappaiXu.put(CityListModel.CityListModel_name,
-												((PaiXuModel) paiXuListModel.getHospital().get(i)).getName());
+												paiXuListModel.getHospital().get(i).getName());
 										mappaiXu.put(CityListModel.CityListModel_value,
-												((PaiXuModel) paiXuListModel.getHospital().get(i)).getValue());
+												paiXuListModel.getHospital().get(i).getValue());
 										dataListModels_hosp.add(mappaiXu);
 									}
 									for (i = 0; i < paiXuListModel.getDoctor().size(); i++) {
 										Map<String, String> mappaiXu = new HashMap<String, String>();
 										mappaiXu.put(CityListModel.CityListModel_name,
-												((PaiXuModel) paiXuListModel.getDoctor().get(i)).getName());
+												paiXuListModel.getDoctor().get(i).getName());
 										mappaiXu.put(CityListModel.CityListModel_value,
-												((PaiXuModel) paiXuListModel.getDoctor().get(i)).getValue());
+												paiXuListModel.getDoctor().get(i).getValue());
 										dataListModels.add(mappaiXu);
 									}
 									com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("share");

@@ -92,7 +92,7 @@ public class C_myPatientFileJson extends BaseModel {
         cb.url(AppContentKey.MyPatientCaseList).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 
     /**
@@ -143,6 +143,6 @@ public class C_myPatientFileJson extends BaseModel {
         cb.url(AppContentKey.MyPatientExamList).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 }

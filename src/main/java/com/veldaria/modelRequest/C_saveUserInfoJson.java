@@ -78,7 +78,7 @@ public class C_saveUserInfoJson extends BaseModel {
 
 
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
 
 
     }

@@ -76,7 +76,7 @@ public class C_woJson extends BaseModel {
         cb.url(AppContentKey.Find).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 
     public void savetouxaing()
@@ -108,7 +108,7 @@ public class C_woJson extends BaseModel {
         cb.url(AppContentKey.Find).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 
 }

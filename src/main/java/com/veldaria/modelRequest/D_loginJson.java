@@ -75,7 +75,7 @@ public class D_loginJson extends BaseModel {
         cb.url(AppContentKey.GetCode).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
     public void getUserInfo(String tel, String code,int modelId)
     {
@@ -128,7 +128,7 @@ public class D_loginJson extends BaseModel {
         cb.url(AppContentKey.Login).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 
 }

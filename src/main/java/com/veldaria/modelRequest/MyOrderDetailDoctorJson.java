@@ -91,7 +91,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
 
 
 
@@ -137,7 +137,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         cb.url(AppContentKey.OrderCancel).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
 
     }
 
@@ -198,6 +198,6 @@ public class MyOrderDetailDoctorJson extends BaseModel {
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
         MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
-        ((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+        aq.progress(mPro.mDialog).ajax(cb);
     }
 }

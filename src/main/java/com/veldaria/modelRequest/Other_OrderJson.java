@@ -7,7 +7,6 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.CreadeOrderResult;
@@ -111,7 +110,7 @@ public class Other_OrderJson extends BaseModel {
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
-		((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+		aq.progress(mPro.mDialog).ajax(cb);
 	} // end getOrderDetail_OrderDetail(int _uid, String _orderno)
 
 
@@ -156,7 +155,7 @@ public class Other_OrderJson extends BaseModel {
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
-		((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+		aq.progress(mPro.mDialog).ajax(cb);
 	} // end getOrderCancel(String _orderno)
 	
 	
@@ -218,7 +217,7 @@ public class Other_OrderJson extends BaseModel {
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
-		((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+		aq.progress(mPro.mDialog).ajax(cb);
 	} // end getOrderDdetail_Orderlist(int _uid, String _orderno)
 
 	
@@ -332,7 +331,7 @@ public class Other_OrderJson extends BaseModel {
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
-		((AQuery) aq.progress(mPro.mDialog)).ajax(cb);
+		aq.progress(mPro.mDialog).ajax(cb);
 	} // end getCreateOrder
 	
 	

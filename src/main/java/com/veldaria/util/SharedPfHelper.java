@@ -291,7 +291,7 @@ public class SharedPfHelper {
 	{
 		// The listStr argument is replaced by the application's list; the caller's list is never
 		// read.
-		listStr= (List<Map<String, String>>) ygzApplication.getInstance().returnListMap();
+		listStr= ygzApplication.getInstance().returnListMap();
 		SharedPreferences settings = context.getSharedPreferences("ct_zuji",0);
 		SharedPreferences.Editor localEditor = settings.edit();
 		localEditor.putInt("listStr_size", listStr.size());
