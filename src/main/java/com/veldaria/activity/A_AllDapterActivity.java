@@ -154,31 +154,31 @@ public class A_AllDapterActivity extends BaseActivity implements  BusinessRespon
 			// 设置item点击事件
 			ct_list_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 					// Turn off transcript scrolling before notifying. With ALWAYS_SCROLL still on,
 					// the refresh below would jump the list to the bottom.
 					ct_list_left.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);     
 					ct_list_left.setStackFromBottom(false);
-					selectedIndex = arg2;
-					leftAdapter.setSelectItem(arg2);
+					selectedIndex = position;
+					leftAdapter.setSelectItem(position);
 					leftAdapter.notifyDataSetChanged();
-					rightAdapter.setSelectItem(arg2);
+					rightAdapter.setSelectItem(position);
 					rightAdapter.notifyDataSetChanged();
 				}
 			});
 			ct_list_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-					// selectedIndex chooses the group and arg2 indexes its items. It starts at 0,
+				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+					// selectedIndex chooses the group and position indexes its items. It starts at 0,
 					// so a tap before any left selection uses the first group.
-					SymptomModel temp = symptomLIstModels.get(selectedIndex).getList().get(arg2);
+					SymptomModel symptom = symptomLIstModels.get(selectedIndex).getList().get(position);
 					Intent intent=new Intent(A_AllDapterActivity.this,A_ZhiNengDaoZResActivity.class);
-					intent.putExtra("A_ZhiNengDaoZResActivity_id", temp.getDepartmentid());
-					intent.putExtra("A_ZhiNengDaoZResActivity_code", temp.getDepartmentcode());
+					intent.putExtra("A_ZhiNengDaoZResActivity_id", symptom.getDepartmentid());
+					intent.putExtra("A_ZhiNengDaoZResActivity_code", symptom.getDepartmentcode());
 					intent.putExtra("A_ZhiNengDaoZResActivity_top1", sex);
 					intent.putExtra("A_ZhiNengDaoZResActivity_top2_str",symptomLIstModels.get(selectedIndex).getName()+"");
-					intent.putExtra("A_ZhiNengDaoZResActivity_top3_str", temp.getName()+"");
-					intent.putExtra("A_ZhiNengDaoZResActivity_tv_keshi", temp.getDepartmentname()+"");
+					intent.putExtra("A_ZhiNengDaoZResActivity_top3_str", symptom.getName()+"");
+					intent.putExtra("A_ZhiNengDaoZResActivity_tv_keshi", symptom.getDepartmentname()+"");
 					startActivity(intent);
 				}
 			});

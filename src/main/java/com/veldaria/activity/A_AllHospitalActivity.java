@@ -49,10 +49,10 @@ public class A_AllHospitalActivity extends BaseActivity implements XListView.IXL
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Row 0 of the list is not a data item, so list position 1 maps to index 0.
 					position = position-1;
-					SearchListModel temp = all_hospitallist.get(position);
+					SearchListModel hospital = all_hospitallist.get(position);
 					Intent data = new Intent();
-					data.putExtra("allyiyuanName",temp.getName());
-					data.putExtra("allyiyuanId",temp.getId()+"");
+					data.putExtra("allyiyuanName",hospital.getName());
+					data.putExtra("allyiyuanId",hospital.getId()+"");
 					// Returns result code 206 with the hospital name and its id as a String.
 					setResult(206, data);
 					finish();

@@ -192,13 +192,13 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
                     AllFindListAdapter allFindListAdapter = new AllFindListAdapter(A_FindDoctorActivity.this, searchList);
                     gridView.setAdapter(allFindListAdapter);
 
-                    // arg2 is the position within this page, so it indexes this page's own
+                    // position counts within this page, so it indexes this page's own
                     // searchList, not searchListModels.
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                             Intent intent = new Intent(A_FindDoctorActivity.this, A_FindDoctorlistActivity.class);
-                            intent.putExtra("SearchListModel", (Serializable) searchList.get(arg2));
+                            intent.putExtra("SearchListModel", (Serializable) searchList.get(position));
                             startActivity(intent);
                         }
                     });
@@ -218,8 +218,8 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
-                        position = arg0;
+                    public void onPageSelected(int page) {
+                        position = page;
                         // numPage is captured when the pager is built, so the counter total
                         // follows the page count at that time.
                         tv_num_page.setText("(" + (position + 1) + "/" + numPage + ")");
@@ -234,18 +234,18 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
             gv_two.setAdapter(adapter1);
             gv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     if (biaoji_id == 1) {
                         Intent intent = new Intent();
-                        intent.putExtra("A_OrderActivityDoc_FindDoctorActivity_Resid", departmentListModels.get(arg2).getId());
-                        intent.putExtra("A_OrderActivityDoc_FindDoctorActivity_ResName", departmentListModels.get(arg2).getName());
+                        intent.putExtra("A_OrderActivityDoc_FindDoctorActivity_Resid", departmentListModels.get(position).getId());
+                        intent.putExtra("A_OrderActivityDoc_FindDoctorActivity_ResName", departmentListModels.get(position).getName());
                         // The caller must match result code 215 and these two extra keys to read
                         // the chosen department.
                         setResult(215, intent);
                         A_FindDoctorActivity.this.finish();
                     } else {
                         Intent intent = new Intent(A_FindDoctorActivity.this, A_FindDoctorlistActivity.class);
-                        intent.putExtra("DepartmentListModel", departmentListModels.get(arg2));
+                        intent.putExtra("DepartmentListModel", departmentListModels.get(position));
                         startActivity(intent);
                     }
                 }

@@ -172,30 +172,30 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             xlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        int position, long arg3) {
 
                     // Row positions are one ahead of userDoctorModels indices, so position 1 maps
                     // to index 0. Without the shift the wrong doctor is returned, and the last row
                     // would read past the end of the list.
-                    arg2 = arg2 - 1;
+                    position = position - 1;
                     // The caller tells the two booking modes apart by result code, 216 or 213, and
                     // by extra key. The dialog in setMyDialog returns the same codes with
                     // name-only extras.
                     if (isYuYue == 1 && isTopShow == 1) {
                         Intent intent = new Intent();
-                        intent.putExtra("A_FindDoctorlist_setResult_hospi", userDoctorModels.get(arg2));
+                        intent.putExtra("A_FindDoctorlist_setResult_hospi", userDoctorModels.get(position));
                         setResult(216, intent);
                         finish();
                     } else if (isYuYue == 1) {
                         Intent intent = new Intent();
-                        intent.putExtra("A_FindDoctorlist_setResult", userDoctorModels.get(arg2));
+                        intent.putExtra("A_FindDoctorlist_setResult", userDoctorModels.get(position));
                         setResult(213, intent);
                         finish();
                     } else {
                         Intent intent = new Intent(A_FindDoctorlistActivity.this,
                                 A_FindDoctorlistDetailActivity.class);
                         intent.putExtra("A_FindDoctorlist_id",
-                                userDoctorModels.get(arg2).getId());
+                                userDoctorModels.get(position).getId());
                         startActivity(intent);
                     }
                 }
@@ -436,9 +436,9 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
-                    tv_select_city.setText(data.get(arg2).get(CityListModel.CityListModel_name) + "");
-                    String id = data.get(arg2).get(CityListModel.CityListModel_id);
+                                        int position, long arg3) {
+                    tv_select_city.setText(data.get(position).get(CityListModel.CityListModel_name) + "");
+                    String id = data.get(position).get(CityListModel.CityListModel_id);
                     // Only the first four characters of the city id become districtid. For
                     // example, id "12345678" gives 1234. Shorter or non-numeric ids throw.
                     districtid = Integer.parseInt(id.substring(0, 4));
@@ -486,10 +486,10 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list_paixu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
-                    radio_doc_c.setText(data_paixu.get(arg2).get(CityListModel.CityListModel_name) + "");
+                                        int position, long arg3) {
+                    radio_doc_c.setText(data_paixu.get(position).get(CityListModel.CityListModel_name) + "");
                     // The row shows the name column, but ordertype is taken from the value column.
-                    String id = data_paixu.get(arg2).get(CityListModel.CityListModel_value);
+                    String id = data_paixu.get(position).get(CityListModel.CityListModel_value);
                     ordertype = id;
                     menuWindow_paixu.dismiss();
                     a_findDoctorJson.getDoctorSearch(page, hospitalid,
@@ -542,10 +542,10 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             all_hospital_xlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        int position, long arg3) {
                     // The same one-row offset as the doctor list applies here.
-                    arg2 = arg2 - 1;
-                    SearchListModel model = all_hospitallist.get(arg2);
+                    position = position - 1;
+                    SearchListModel model = all_hospitallist.get(position);
                     radio_doc_a.setText(model.getName());
                     // An id of -1 is the "all hospitals" entry and maps to hospitalid 0, which is
                     // also the default when the intent gives no hospital.
@@ -607,9 +607,9 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list_left.setAdapter(leftAdapter);
             rightAdapter = new AllDapterRightAdapter(this, listModels_keshi);
             ct_list_right.setAdapter(rightAdapter);
-            // A reopened popup shows the group in ii, the one that taps on the right list read.
-            leftAdapter.setSelectItem(ii);
-            rightAdapter.setSelectItem(ii);
+            // A reopened popup shows the group in selectedGroup, the one that taps on the right list read.
+            leftAdapter.setSelectItem(selectedGroup);
+            rightAdapter.setSelectItem(selectedGroup);
 
             // This runs only when a department was preselected from the intent. Codes from 6 to 23
             // stack the left list from the bottom and others from the top. ALWAYS_SCROLL keeps it
@@ -624,12 +624,12 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                 }
                 leftAdapter.setSelectItem(departmentCode_selc + 1000);
                 leftAdapter.notifyDataSetChanged();
-                // This listener is registered only in the preselected case. It keeps ii in step
+                // This listener is registered only in the preselected case. It keeps selectedGroup in step
                 // with the group the left adapter reports, so the right list shows that group.
                 leftAdapter.setOperatorListener(new AllDapterLeftAdapter.OperatorListener() {
                     @Override
                     public void onClick(int position) {
-                        ii = position;
+                        selectedGroup = position;
                         rightAdapter.setSelectItem(position);
                         rightAdapter.notifyDataSetChanged();
                     }
@@ -639,29 +639,29 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                                        int position, long arg3) {
                     // The first manual tap cancels the forced scrolling set up above, so the list
                     // stops jumping to one end.
                     ct_list_left.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
                     ct_list_left.setStackFromBottom(false);
 
-                    ii = arg2;
+                    selectedGroup = position;
                     // An id of -1 is the "all departments" entry. It clears departmentcode and
                     // searches at once. Any other group only selects itself, and the search
                     // happens when a row in the right list is picked.
-                    if (listModels_keshi.get(arg2).getId() == -1) {
+                    if (listModels_keshi.get(position).getId() == -1) {
                         departmentcode = ""; // 选择全部科室就没有 配置了
                         radio_doc_b.setText(listModels_keshi
-                                .get(arg2).getName());
+                                .get(position).getName());
                         menuWindow_allDapter.dismiss();
                         a_findDoctorJson.getDoctorSearch(page,
                                 hospitalid, name, ordertype, districtid,
                                 departmentcode, productid);
                         pageLoad = 2;
                     } else {
-                        leftAdapter.setSelectItem(arg2);
+                        leftAdapter.setSelectItem(position);
                         leftAdapter.notifyDataSetChanged();
-                        rightAdapter.setSelectItem(arg2);
+                        rightAdapter.setSelectItem(position);
                         rightAdapter.notifyDataSetChanged();
                     }
 
@@ -670,15 +670,15 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
             ct_list_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
-                    // ii is the left group last selected, and the right list shows that group's
+                                        int position, long arg3) {
+                    // selectedGroup is the left group last selected, and the right list shows that group's
                     // sublist. An id of -1 in the sublist stands for the whole group, so the
                     // group's code and name are used.
                     CityListModel ct_list_right_content = listModels_keshi
-                            .get(ii).getList().get(arg2);
+                            .get(selectedGroup).getList().get(position);
                     if (ct_list_right_content.getId() == -1) {
-                        radio_doc_b.setText(listModels_keshi.get(ii).getName());
-                        departmentcode = listModels_keshi.get(ii).getCode();
+                        radio_doc_b.setText(listModels_keshi.get(selectedGroup).getName());
+                        departmentcode = listModels_keshi.get(selectedGroup).getCode();
                     } else {
                         radio_doc_b.setText(ct_list_right_content.getName());
                         departmentcode = ct_list_right_content.getCode();
@@ -687,7 +687,7 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                     // holds the group's code rather than the sub-department's.
                     if (departmentCode_selc != 0) {
                         departmentCode_selc = Integer
-                                .parseInt(listModels_keshi.get(ii).getCode());
+                                .parseInt(listModels_keshi.get(selectedGroup).getCode());
                     }
                     menuWindow_allDapter.dismiss();
                     a_findDoctorJson.getDoctorSearch(page, hospitalid,
@@ -710,10 +710,10 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
     }
 
     /**
-     * ii is the index of the left-list group whose sublist the right list shows. It starts at the
+     * selectedGroup is the index of the left-list group whose sublist the right list shows. It starts at the
      * first group.
      */
-    private int ii = 0; // 选中的
+    private int selectedGroup = 0; // 选中的
 
     private void Ct_intiTopTitle() {
         TextView txtfanhui = (TextView) findViewById(R.id.txtfanhui);

@@ -481,29 +481,29 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		// digit other than 0, 1 or 2 counts as both. A shorter string or a non-digit throws.
 		for(int i=0;i<7;i++)
 		{
-			int xx=Integer.parseInt(menzhengshjian2x.substring(i, i+1));
-			settme(i,xx);
+			int slot=Integer.parseInt(menzhengshjian2x.substring(i, i+1));
+			settme(i,slot);
 		}
 	}
 	/**
 	 * 获取坐标，匹配时间
 	 */
-	private void settme(int t1_1, int t1_2) {
-		if(t1_1==0)
+	private void settme(int day, int slot) {
+		if(day==0)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_1.setText("");
 				cbk_1.setChecked(false);
 				cbk_1_1.setText("");
 				cbk_1_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_1.setText("上午");
 				cbk_1.setChecked(true);
 				cbk_1_1.setText("");
 				cbk_1_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_1.setText("");
 				cbk_1.setChecked(false);
@@ -518,21 +518,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_1.setClickable(false);
 			cbk_1_1.setClickable(false);
-		}else if(t1_1==1)
+		}else if(day==1)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_2.setText("");
 				cbk_2.setChecked(false);
 				cbk_2_1.setText("");
 				cbk_2_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_2.setText("上午");
 				cbk_2.setChecked(true);
 				cbk_2_1.setText("");
 				cbk_2_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_2.setText("");
 				cbk_2.setChecked(false);
@@ -547,21 +547,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_2.setClickable(false);
 			cbk_2_1.setClickable(false);
-		}else if(t1_1==2)
+		}else if(day==2)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_3.setText("");
 				cbk_3.setChecked(false);
 				cbk_3_1.setText("");
 				cbk_3_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_3.setText("上午");
 				cbk_3.setChecked(true);
 				cbk_3_1.setText("");
 				cbk_3_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_3.setText("");
 				cbk_3.setChecked(false);
@@ -576,21 +576,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_3.setClickable(false);
 			cbk_3_1.setClickable(false);
-		}else if(t1_1==3)
+		}else if(day==3)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_4.setText("");
 				cbk_4.setChecked(false);
 				cbk_4_1.setText("");
 				cbk_4_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_4.setText("上午");
 				cbk_4.setChecked(true);
 				cbk_4_1.setText("");
 				cbk_4_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_4.setText("");
 				cbk_4.setChecked(false);
@@ -605,21 +605,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_4.setClickable(false);
 			cbk_4_1.setClickable(false);
-		}else if(t1_1==4)
+		}else if(day==4)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_5.setText("");
 				cbk_5.setChecked(false);
 				cbk_5_1.setText("");
 				cbk_5_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_5.setText("上午");
 				cbk_5.setChecked(true);
 				cbk_5_1.setText("");
 				cbk_5_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_5.setText("");
 				cbk_5.setChecked(false);
@@ -634,21 +634,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_5.setClickable(false);
 			cbk_5_1.setClickable(false);
-		}else if(t1_1==5)
+		}else if(day==5)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_6.setText("");
 				cbk_6.setChecked(false);
 				cbk_6_1.setText("");
 				cbk_6_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_6.setText("上午");
 				cbk_6.setChecked(true);
 				cbk_6_1.setText("");
 				cbk_6_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_6.setText("");
 				cbk_6.setChecked(false);
@@ -663,21 +663,21 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			}
 			cbk_6.setClickable(false);
 			cbk_6_1.setClickable(false);
-		}else if(t1_1==6)
+		}else if(day==6)
 		{
-			if(t1_2==0)
+			if(slot==0)
 			{
 				cbk_7.setText("");
 				cbk_7.setChecked(false);
 				cbk_7_1.setText("");
 				cbk_7_1.setChecked(false);
-			}else if(t1_2==1)
+			}else if(slot==1)
 			{
 				cbk_7.setText("上午");
 				cbk_7.setChecked(true);
 				cbk_7_1.setText("");
 				cbk_7_1.setChecked(false);
-			}else if(t1_2==2)
+			}else if(slot==2)
 			{
 				cbk_7.setText("");
 				cbk_7.setChecked(false);

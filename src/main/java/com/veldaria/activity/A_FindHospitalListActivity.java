@@ -448,10 +448,10 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // ii records the department group chosen on the left. The right-hand click
-                    // handler reads its item from that group, and ii starts at 0 when no group has
+                    // selectedGroup records the department group chosen on the left. The right-hand click
+                    // handler reads its item from that group, and selectedGroup starts at 0 when no group has
                     // been tapped.
-                    ii = position;
+                    selectedGroup = position;
                     leftAdapter.setSelectItem(position);
                     leftAdapter.notifyDataSetChanged();
                     rightAdapter.setSelectItem(position);
@@ -462,7 +462,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CityListModel ct_list_right_content = listModels_keshi.get(ii).getList().get(position);
+                    CityListModel ct_list_right_content = listModels_keshi.get(selectedGroup).getList().get(position);
                     // The -1 entry gets a fixed label, but unlike the district picker its id is
                     // sent as -1 unchanged.
                     if (ct_list_right_content.getId() == -1) {
@@ -571,7 +571,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
     List<CityListModel> cityListModel_list = new ArrayList<CityListModel>();
     LinearLayout ll_two_list;
     ListView ct_list_left, ct_list_right;
-    private int ii = 0;
+    private int selectedGroup = 0;
 
     AllDapterLeftAdapter leftAdapter;
     AllDapterRightAdapter rightAdapter;

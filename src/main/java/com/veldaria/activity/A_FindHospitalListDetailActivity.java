@@ -130,12 +130,12 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
                 // The map opens only when both coordinates are non-empty; otherwise a centred
                 // toast is shown.
                 if (!StringHelper.isNullOrEmpty(latitude) && !StringHelper.isNullOrEmpty(longitude)) {
-                    Intent intent1 = new Intent(this, HospTenMap.class);
-                    intent1.putExtra("HospTenMap_name", name);
-                    intent1.putExtra("HospTenMap_add", address);
-                    intent1.putExtra("HospTenMap_latitude", latitude);
-                    intent1.putExtra("HospTenMap_longitude", longitude);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, HospTenMap.class);
+                    intent.putExtra("HospTenMap_name", name);
+                    intent.putExtra("HospTenMap_add", address);
+                    intent.putExtra("HospTenMap_latitude", latitude);
+                    intent.putExtra("HospTenMap_longitude", longitude);
+                    startActivity(intent);
                 } else {
                     ToastView toast = new ToastView(this, "暂无经纬度");
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -216,11 +216,11 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             gv_two.setAdapter(adapter1);
             gv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                     Intent intent = new Intent(A_FindHospitalListDetailActivity.this, A_FindDoctorlistActivity.class);
-                    // arg2 indexes hospitalModel.getList(). The hospital id, name and hideAllTop =
+                    // position indexes hospitalModel.getList(). The hospital id, name and hideAllTop =
                     // 1 tell the doctor list which hospital it is scoped to.
-                    intent.putExtra("DepartmentListModel", (Serializable) hospitalModel.getList().get(arg2));
+                    intent.putExtra("DepartmentListModel", (Serializable) hospitalModel.getList().get(position));
                     intent.putExtra("DepartmentListModel_hospitalID", hospitalModel.getId());
                     intent.putExtra("DepartmentListModel_hospitalName", new StringBuilder(String.valueOf(hospitalModel.getName())).toString());
                     intent.putExtra("DepartmentListModel_hideAllTop", 1);

@@ -687,8 +687,8 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_hospital_selec_hospital://医院
 			Intent intent4=new Intent(this, A_FindHospitalListActivity.class);
 			// Only a flag of 1 is passed here, not the department id itself.
@@ -941,9 +941,9 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 				// Example with 150 still owed: a balance of 500 pays 150, leaves 350 shown and 0
 				// to pay. A balance of 100 pays 100, shows 0 and leaves 50 to pay.
 				if (balance > str_shiji_zhifu_place) {
-					int xx = balance - str_shiji_zhifu_place;
-					if (xx > 0) {
-						tv_balance.setText("￥" + xx);
+					int balanceLeft = balance - str_shiji_zhifu_place;
+					if (balanceLeft > 0) {
+						tv_balance.setText("￥" + balanceLeft);
 						balancePayPriceRes = str_shiji_zhifu_place;
 						str_shiji_zhifu_place = 0;
 					} else {
@@ -953,8 +953,8 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 						balancePayPriceRes = balance;
 					}
 				} else {
-					int xx = str_shiji_zhifu_place - balance;
-					if (xx > 0) {
+					int stillOwed = str_shiji_zhifu_place - balance;
+					if (stillOwed > 0) {
 						tv_balance.setText("￥ 0");
 						str_shiji_zhifu_place = str_shiji_zhifu_place
 								- balance;
@@ -1044,10 +1044,10 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 	 * 200 pays 200 and leaves 0. false clears the balance amount, makes the card selectable again
 	 * and shows the full price as payable.
 	 */
-	private void setOnlybalance(boolean bool) {
+	private void setOnlybalance(boolean useBalance) {
 		couponid = 0;
 		cardid = 0;
-		if (bool) {
+		if (useBalance) {
 			juanPayPriceRes=0;
 			if (ckb_card.isChecked())
 				ckb_card.setChecked(false);
@@ -1104,8 +1104,8 @@ public class A_OrderActivity extends BaseActivity implements BusinessResponse,
 	 * 150 for the balance. A balance of 100 then pays 100 and leaves 50, and a balance of 400 pays
 	 * 150 and shows 250 left. false drops the balance and leaves price minus the coupon value.
 	 */
-	private void setOnlyJuanOrbalance(boolean bool) {
-		if (bool) {
+	private void setOnlyJuanOrbalance(boolean useBalance) {
+		if (useBalance) {
 			int toBalancePay = price - myCardJuanListModel_place;
 			ckb_balance.setText("可使用");
 			if (balance > toBalancePay) {

@@ -28,10 +28,10 @@ public class A_StartActivity extends Activity {
 
 	private void Ct_animation(View startView) {
 		// Fades in from 30% to full opacity over 500 ms, then moves to the welcome screen.
-		AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-		aa.setDuration(500);
-		startView.setAnimation(aa);
-		aa.setAnimationListener(new Animation.AnimationListener() { 
+		AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+		fadeIn.setDuration(500);
+		startView.setAnimation(fadeIn);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() { 
 
 			@Override
 			public void onAnimationStart(Animation animation) { 

@@ -343,8 +343,8 @@ public class A_ZhiNengDaoZhenActivity extends BaseActivity implements BusinessRe
 	private void setActivityToActivity(){
 		// The age is read back from the label text. Until an age is picked the label still holds
 		// its prompt containing "请选择", so every navigation is refused.
-		String xx2 = tv_img_year.getText().toString();
-		if (StringHelper.isNullOrEmpty(xx2)||xx2.contains("请选择")) {
+		String age = tv_img_year.getText().toString();
+		if (StringHelper.isNullOrEmpty(age)||age.contains("请选择")) {
 			ToastView toast = new ToastView(this, "未选择年龄");
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -355,7 +355,7 @@ public class A_ZhiNengDaoZhenActivity extends BaseActivity implements BusinessRe
 		// checked ckb_sex (the woman images) sends 0.
 		intent.putExtra("A_ZhiNengDaoZhenActivity_renti", ckb_renti.isChecked()?0:1);	//背面传0，正面传1
 		intent.putExtra("A_ZhiNengDaoZhenActivity_sex", ckb_sex.isChecked()?0:1);		//性别
-		intent.putExtra("A_ZhiNengDaoZhenActivity_age", xx2);
+		intent.putExtra("A_ZhiNengDaoZhenActivity_age", age);
 		intent.putExtra("A_ZhiNengDaoZhenActivity_all_body_id", all_body_id);	//具体的部位
 		startActivity(intent);
 	}

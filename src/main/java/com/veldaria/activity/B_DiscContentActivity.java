@@ -120,15 +120,15 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 			try{
 		        	if(url.equals("AFragment")){
 							//首页heade 第几张图 第几个跳转URL
-				    	 int xx=Integer.parseInt(name);
-				    	 name=A_AllItenJson.imglist.get(xx).getTitle();
-		             	 url=A_AllItenJson.imglist.get(xx).getLink();
+				    	 int index=Integer.parseInt(name);
+				    	 name=A_AllItenJson.imglist.get(index).getTitle();
+		             	 url=A_AllItenJson.imglist.get(index).getLink();
 		             	 
 				        }else if(url.equals("AFragment_text")){
 				        	//第几个文字广播
-					       int xx=Integer.parseInt(name);
-					       name=A_AllItenJson.textlist.get(xx).getTitle();
-					       url=A_AllItenJson.textlist.get(xx).getLink();
+					       int index=Integer.parseInt(name);
+					       name=A_AllItenJson.textlist.get(index).getTitle();
+					       url=A_AllItenJson.textlist.get(index).getLink();
 			        }
 			    }catch(Exception e){
 		    	 System.out.println("dev==B_DiscContentActivity="+e);
@@ -284,7 +284,7 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
  			}
  		});
         // 构造WebView调用的Java接口
-        Object localObject = new Object() {
+        Object jsInterface = new Object() {
             @SuppressWarnings("unused")//页面加载完毕 调用此方法
 			public void loaded() {
             	
@@ -292,7 +292,7 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
         };
         // 将Java接口设置为WebView的接口（API 17 以下的接口可被页面通过反射访问，不注册）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            webView.addJavascriptInterface(localObject, "ecar.js");
+            webView.addJavascriptInterface(jsInterface, "ecar.js");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // On API 11 to 16 the Java object is not registered, and these built-in bridge names
             // are removed instead.
@@ -359,8 +359,8 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 			break;
           case R.id.tv_lijiyuyue://热线预约
 	        	// ACTION_DIAL only fills in the dialer, so no call is placed without the user.
-	        	Intent phoneinternet1 = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4001234567"));
-		        startActivity(phoneinternet1);
+	        	Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4001234567"));
+		        startActivity(intent);
 			break;
 		default:
 			break;

@@ -98,10 +98,10 @@ public class C_DangAnShiActivity extends BaseActivity implements
 		// 设置顶部名称和返回按钮
 		Ct_intiTopTitle();
 
-		Intent ber = getIntent();
-		if (ber != null) {
-			shi = ber.getIntExtra("C_MyPaitentFragmentA", 0);
-			pid = ber.getIntExtra("C_MyPaitentFragmentA_pid", 0);
+		Intent intent = getIntent();
+		if (intent != null) {
+			shi = intent.getIntExtra("C_MyPaitentFragmentA", 0);
+			pid = intent.getIntExtra("C_MyPaitentFragmentA_pid", 0);
 			if (shi == 1) {
 				tvTitle.setText("婚育史");
 				findByid_hunyu();

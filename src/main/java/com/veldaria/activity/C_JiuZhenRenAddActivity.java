@@ -170,8 +170,8 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 			}
 		});
 
-		TextView tvTitle2 = (TextView) findViewById(R.id.tvTitle);
-		tvTitle2.setText("添加就诊人");
+		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+		tvTitle.setText("添加就诊人");
 	}
 
 	@Override
@@ -259,10 +259,10 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_bloodtype:
-			Intent intent2 = new Intent(C_JiuZhenRenAddActivity.this,C_DangAnShiActivity.class);
-			intent2.putExtra("C_MyPaitentFragmentA", 5);//5 血型
+			Intent intent = new Intent(C_JiuZhenRenAddActivity.this,C_DangAnShiActivity.class);
+			intent.putExtra("C_MyPaitentFragmentA", 5);//5 血型
 			// Request 202 is matched in onActivityResult, which reads the chosen blood type.
-			startActivityForResult(intent2, 202);
+			startActivityForResult(intent, 202);
 			
 			break;
 		default:

@@ -298,11 +298,11 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
                         ckb_isdefault.isChecked() ? 1 : 0, tv_bloodtype.getText() + "", cardtype);
                 break;
             case R.id.tv_bloodtype:
-                Intent lintent = new Intent(this, C_DangAnShiActivity.class);//跳转到档案室页面选择血型
+                Intent intent = new Intent(this, C_DangAnShiActivity.class);//跳转到档案室页面选择血型
                 // The blood type comes back under request code 202. onActivityResult accepts it
                 // only with result code 1, not RESULT_OK.
-                lintent.putExtra("C_MyPaitentFragmentA", 5);
-                startActivityForResult(lintent, 202);
+                intent.putExtra("C_MyPaitentFragmentA", 5);
+                startActivityForResult(intent, 202);
                 break;
         }
     }

@@ -165,22 +165,22 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 		case R.id.ll_lijiyuyue:// 充值入口
 
 			try {
-				String xx = ed_balance.getText().toString();
-				int inx = Integer.parseInt(xx);
-				if (inx == 0) {
+				String input = ed_balance.getText().toString();
+				int amount = Integer.parseInt(input);
+				if (amount == 0) {
 					ToastView toast = new ToastView(
 							C_MyBalancePayActivity.this, "充值金额不能为零");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					return;
 				}
-				if (!StringHelper.isNullOrEmpty(xx)) {
+				if (!StringHelper.isNullOrEmpty(input)) {
 					progressDialog = ProgressDialog.show(
 							C_MyBalancePayActivity.this, "", "请等待...", false,
 							false);
 					progressDialog.setCanceledOnTouchOutside(false);
 					progressDialog.setCancelable(true);
-					int money = Integer.parseInt(xx);
+					int money = Integer.parseInt(input);
 					// 获取充值请求
 					aJson.getRechargePay(uid, payMode, money);
 
@@ -284,17 +284,17 @@ public class C_MyBalancePayActivity extends BaseActivity implements
 			Thread payThread = new Thread(payRunnable);
 			payThread.start();
 		} else if (payMode == 2) {
-			String[] _payInfo = (String[]) payInfo;
+			String[] wxPayInfo = (String[]) payInfo;
 			req = new PayReq();
-			req.appId = _payInfo[0];
-			req.partnerId = _payInfo[1];
-			req.prepayId = _payInfo[2];
+			req.appId = wxPayInfo[0];
+			req.partnerId = wxPayInfo[1];
+			req.prepayId = wxPayInfo[2];
 			req.packageValue = "Sign=WXPay";
-			req.nonceStr = _payInfo[4];
-			req.timeStamp = _payInfo[5];
-			req.sign = _payInfo[6];
+			req.nonceStr = wxPayInfo[4];
+			req.timeStamp = wxPayInfo[5];
+			req.sign = wxPayInfo[6];
 			// 将该app注册到微信
-			msgApi.registerApp(_payInfo[0]);
+			msgApi.registerApp(wxPayInfo[0]);
 
 			msgApi.sendReq(req);
 		}

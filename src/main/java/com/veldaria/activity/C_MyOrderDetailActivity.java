@@ -319,19 +319,19 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 					.getDoctorname())).toString());
 
 			// 科室与职称
-			String d = orderListModel.getDepartment();
-			String pro = orderListModel.getProfessional();
+			String department = orderListModel.getDepartment();
+			String professional = orderListModel.getProfessional();
 			// Department and title are joined only when both are present. For example, "A" and "B"
 			// give "A|B", while "A" alone gives "A".
-			if (StringHelper.isNullOrEmpty(d) && StringHelper.isNullOrEmpty(pro)) {
+			if (StringHelper.isNullOrEmpty(department) && StringHelper.isNullOrEmpty(professional)) {
 				tv_ser_keshi.setText("");
-			} else if (!StringHelper.isNullOrEmpty(d)
-					&& StringHelper.isNullOrEmpty(pro)) {
-				tv_ser_keshi.setText(d);
-			} else if (StringHelper.isNullOrEmpty(d) && !(StringHelper.isNullOrEmpty(pro))) {
-				tv_ser_keshi.setText(pro);
-			} else if (!StringHelper.isNullOrEmpty(d) && !(StringHelper.isNullOrEmpty(pro))) {
-				tv_ser_keshi.setText(d + "|" + pro);
+			} else if (!StringHelper.isNullOrEmpty(department)
+					&& StringHelper.isNullOrEmpty(professional)) {
+				tv_ser_keshi.setText(department);
+			} else if (StringHelper.isNullOrEmpty(department) && !(StringHelper.isNullOrEmpty(professional))) {
+				tv_ser_keshi.setText(professional);
+			} else if (!StringHelper.isNullOrEmpty(department) && !(StringHelper.isNullOrEmpty(professional))) {
+				tv_ser_keshi.setText(department + "|" + professional);
 			}
 
 			tv_ser_expectdate.setText(new StringBuilder(String

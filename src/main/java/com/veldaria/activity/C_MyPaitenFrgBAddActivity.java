@@ -355,9 +355,9 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
                 // comes from the path field set in takePhoto, not from the returned Intent.
                 if (mDataList_1.size() < 9 && resultCode == RESULT_OK) {
                     if (!TextUtils.isEmpty(path)) {
-                        ImageItem kk = new ImageItem();
-                        kk.sourcePath = path;
-                        mDataList_1.add(kk);
+                        ImageItem item = new ImageItem();
+                        item.sourcePath = path;
+                        mDataList_1.add(item);
                         mAdapter_1.notifyDataSetChanged();
                     }
                 }
@@ -365,9 +365,9 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
             case TAKE_PICTURE_2:
                 if (mDataList_2.size() < 9 && resultCode == RESULT_OK) {
                     if (!TextUtils.isEmpty(path)) {
-                        ImageItem kk = new ImageItem();
-                        kk.sourcePath = path;
-                        mDataList_2.add(kk);
+                        ImageItem item = new ImageItem();
+                        item.sourcePath = path;
+                        mDataList_2.add(item);
                         mAdapter_2.notifyDataSetChanged();
                     }
                 }
@@ -375,9 +375,9 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
             case TAKE_PICTURE_3:
                 if (mDataList_3.size() < 9 && resultCode == RESULT_OK) {
                     if (!TextUtils.isEmpty(path)) {
-                        ImageItem kk = new ImageItem();
-                        kk.sourcePath = path;
-                        mDataList_3.add(kk);
+                        ImageItem item = new ImageItem();
+                        item.sourcePath = path;
+                        mDataList_3.add(item);
                         mAdapter_3.notifyDataSetChanged();
                     }
                 }

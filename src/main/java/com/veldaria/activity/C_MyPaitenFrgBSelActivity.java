@@ -200,10 +200,10 @@ public class C_MyPaitenFrgBSelActivity extends BaseActivity implements
 				// images, and an empty list shows a toast instead.
 				if (!chk_right_title.isChecked()) {
 					if (mDataList_1.size() > 0) {
-						Intent intenti = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
-						intenti.putExtra("image_list", (Serializable) mDataList_1);
-						intenti.putExtra("current_img_position", position);
-						startActivity(intenti);
+						Intent intent = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
+						intent.putExtra("image_list", (Serializable) mDataList_1);
+						intent.putExtra("current_img_position", position);
+						startActivity(intent);
 					}else {
 						ToastView toast = new ToastView(C_MyPaitenFrgBSelActivity.this, "暂无图片");
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -238,10 +238,10 @@ public class C_MyPaitenFrgBSelActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!chk_right_title.isChecked()) {
 					if (mDataList_2.size() > 0) {
-						Intent intenti = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
-						intenti.putExtra("image_list", (Serializable) mDataList_2);
-						intenti.putExtra("current_img_position", position);
-						startActivity(intenti);
+						Intent intent = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
+						intent.putExtra("image_list", (Serializable) mDataList_2);
+						intent.putExtra("current_img_position", position);
+						startActivity(intent);
 					}else {
 						ToastView toast = new ToastView(C_MyPaitenFrgBSelActivity.this, "暂无图片");
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -273,10 +273,10 @@ public class C_MyPaitenFrgBSelActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (!chk_right_title.isChecked()) {
 					if (mDataList_3.size() > 0) {
-						Intent intenti = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
-						intenti.putExtra("image_list", (Serializable) mDataList_3);
-						intenti.putExtra("current_img_position", position);
-						startActivity(intenti);
+						Intent intent = new Intent(C_MyPaitenFrgBSelActivity.this, PhotoActivity.class);
+						intent.putExtra("image_list", (Serializable) mDataList_3);
+						intent.putExtra("current_img_position", position);
+						startActivity(intent);
 					}else {
 						ToastView toast = new ToastView(C_MyPaitenFrgBSelActivity.this, "暂无图片");
 						toast.setGravity(Gravity.CENTER, 0, 0);

@@ -99,16 +99,16 @@ public class C_MyPatientFragmentActivity extends FragmentActivity implements
 	 * The index is 1-based: 2 hides A and C and shows B. An index outside 1..3 hides all three.
 	 */
 	protected void changeFragment(int index) {
-		FragmentTransaction trractFt = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		for (int i = 0; i < list.size(); i++) {
 			if ((i + 1) != index) {
-				trractFt.hide(list.get(i));
+				transaction.hide(list.get(i));
 			} else {
-				trractFt.show(list.get(i));
+				transaction.show(list.get(i));
 			}
 		}
-		trractFt.commit();
+		transaction.commit();
 	}
 
 	private void Ct_intiTopTitle() {

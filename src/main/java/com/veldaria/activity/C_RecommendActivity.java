@@ -189,8 +189,8 @@ public class C_RecommendActivity extends Activity implements IWeiboHandler.Respo
 		// 将应用的appId注册到微信
 		weixinAPI.registerApp("YOUR_WEIXIN_APP_ID");
 
-		Button xx = (Button) findViewById(R.id.cttttttttt);
-		xx.setOnClickListener(new View.OnClickListener() {
+		Button launchButton = (Button) findViewById(R.id.cttttttttt);
+		launchButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

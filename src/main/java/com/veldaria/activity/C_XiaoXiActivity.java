@@ -83,9 +83,9 @@ public class C_XiaoXiActivity extends BaseActivity implements
 		xlistView.setAdapter(adapter);
 		xlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int listPosition, long id) {
 				// 减去列表头部
-				int position=position1-1;
+				int position=listPosition-1;
 				// position indexes myMessageModels. For example, the first row arrives as 1 and
 				// reads index 0.
 				String link=myMessageModels.get(position).getLink();
@@ -114,10 +114,10 @@ public class C_XiaoXiActivity extends BaseActivity implements
 		xlistView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-										   int arg2, long arg3) {
+										   int listPosition, long arg3) {
 				// The same header offset applies here. The final position is captured, so the
 				// message chosen at long-press time is the one deleted.
-				final int position=arg2-1;
+				final int position=listPosition-1;
 				mDialog = new MyDialog(C_XiaoXiActivity.this, "温馨提示", "您确定删除此消息");
 				mDialog.show();
 				mDialog.positive.setOnClickListener(new View.OnClickListener() {

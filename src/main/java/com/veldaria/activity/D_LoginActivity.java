@@ -58,7 +58,7 @@ public class D_LoginActivity extends  BaseActivity implements
 	// 用于显示规则
 	TextView tv_protocol;
 	// 倒计时
-	private MyCount mc;
+	private MyCount countDown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +121,8 @@ public class D_LoginActivity extends  BaseActivity implements
 				toast.show();
 			} else {
 				tv_sendcode.setEnabled(false);
-				mc = new MyCount(60000, 1000);
-				mc.start();
+				countDown = new MyCount(60000, 1000);
+				countDown.start();
 				d_loginModel.getcode(et_tel.getText().toString());
 			}
 			break;
@@ -155,8 +155,8 @@ public class D_LoginActivity extends  BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mc != null) {
-			mc.cancel();
+		if (countDown != null) {
+			countDown.cancel();
 		}
 	}
 
@@ -168,7 +168,7 @@ public class D_LoginActivity extends  BaseActivity implements
 
 		@Override
 		public void onFinish() {
-			mc.cancel();
+			countDown.cancel();
 			tv_sendcode.setEnabled(true);
 			tv_sendcode.setText("发送验证吗");
 		}
@@ -218,10 +218,10 @@ public class D_LoginActivity extends  BaseActivity implements
 					mPushAgent.addAlias(
 							uid,
 							type);					
-				} catch (aD.e e2) {
-					e2.printStackTrace();
-				} catch (Exception e2) {
-					e2.printStackTrace();
+				} catch (aD.e e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}).start();

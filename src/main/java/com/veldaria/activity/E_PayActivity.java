@@ -366,17 +366,17 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
                 } else if (payMode == 1) {
                     return jo.getString("payresult");
                 } else if (payMode == 2) {
-                    String[] ss = new String[7];
-                    JSONObject jobj = jo.getJSONObject("payresult");
-                    ss[0] = jobj.getString("appid");
-                    ss[1] = jobj.getString("partnerid");
-                    ss[2] = jobj.getString("prepayid");
-                    ss[3] = jobj.getString("package");
-                    ss[4] = jobj.getString("noncestr");
-                    ss[5] = jobj.getString("timestamp");
-                    ss[6] = jobj.getString("sign");
+                    String[] payParams = new String[7];
+                    JSONObject payResultJson = jo.getJSONObject("payresult");
+                    payParams[0] = payResultJson.getString("appid");
+                    payParams[1] = payResultJson.getString("partnerid");
+                    payParams[2] = payResultJson.getString("prepayid");
+                    payParams[3] = payResultJson.getString("package");
+                    payParams[4] = payResultJson.getString("noncestr");
+                    payParams[5] = payResultJson.getString("timestamp");
+                    payParams[6] = payResultJson.getString("sign");
 
-                    return ss;
+                    return payParams;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -425,17 +425,17 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } else if (payMode == 2) {
-            String[] _payInfo = (String[]) payInfo;
+            String[] payParams = (String[]) payInfo;
 
             req = new PayReq();
-            req.appId = _payInfo[0];
-            req.partnerId = _payInfo[1];
-            req.prepayId = _payInfo[2];
+            req.appId = payParams[0];
+            req.partnerId = payParams[1];
+            req.prepayId = payParams[2];
             req.packageValue = "Sign=WXPay";
-            req.nonceStr = _payInfo[4];
-            req.timeStamp = _payInfo[5];
-            req.sign = _payInfo[6];
-            msgApi.registerApp(_payInfo[0]);
+            req.nonceStr = payParams[4];
+            req.timeStamp = payParams[5];
+            req.sign = payParams[6];
+            msgApi.registerApp(payParams[0]);
             msgApi.sendReq(req);
         }
         progressDialog.dismiss();

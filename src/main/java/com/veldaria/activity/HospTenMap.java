@@ -85,11 +85,11 @@ public class HospTenMap extends FragmentActivity {
 		tencentMap = map.getMap();
 		
 		//设置中心点和缩放
-		CameraUpdate cameraSigma =
+		CameraUpdate cameraUpdate =
 		 CameraUpdateFactory.newCameraPosition(new CameraPosition
 		 (new LatLng(lat,lng), 20, 0, 0));
 		 // Opens centred on the hospital at zoom 20, with no tilt and no rotation.
-		 tencentMap.moveCamera(cameraSigma);
+		 tencentMap.moveCamera(cameraUpdate);
 		 
 		//设置缩放开启
 		 tencentMap.getUiSettings().setZoomControlsEnabled(true);

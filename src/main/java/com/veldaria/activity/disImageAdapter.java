@@ -23,10 +23,10 @@ class disImageAdapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private Activity activity;
 
-	public disImageAdapter(Activity activ, List<FindModel_Find> data1) {
+	public disImageAdapter(Activity activity, List<FindModel_Find> data) {
 		super();
-		this.activity = activ;
-		this.data = data1;
+		this.activity = activity;
+		this.data = data;
 	}
 
 	@Override

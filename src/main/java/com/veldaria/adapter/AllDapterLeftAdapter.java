@@ -46,8 +46,8 @@ public class AllDapterLeftAdapter extends BaseAdapter {
 	
 	public Handler parentHandler;
 	
-	public AllDapterLeftAdapter(Context mcontext,List<DepartAndDepartModel> objects) {
-		this.context = mcontext;
+	public AllDapterLeftAdapter(Context context,List<DepartAndDepartModel> objects) {
+		this.context = context;
 		this.data = objects;
 	}
 	@Override

@@ -90,8 +90,8 @@ public class AllHosipitalAdapter extends BaseAdapter {
         // Linear scan on every bind. It returns -1 when no row has the GroupID, which never equals
         // a real position.
         for (int i = 0; i < getCount(); i++) {
-        	int sortStr = data.get(i).getGroupID();
-            if (sortStr == section) {
+        	int groupId = data.get(i).getGroupID();
+            if (groupId == section) {
                 return i;
             }
         }

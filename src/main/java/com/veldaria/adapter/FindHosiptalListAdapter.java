@@ -27,8 +27,8 @@ public class FindHosiptalListAdapter extends BaseAdapter {
 	HospitalModel doctorModel;
 	List<HospitalModel> data;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public FindHosiptalListAdapter(Context mcontext,List<HospitalModel> objects) {
-		this.context = mcontext;
+	public FindHosiptalListAdapter(Context context,List<HospitalModel> objects) {
+		this.context = context;
 		this.data = objects;
 	}
 	@Override

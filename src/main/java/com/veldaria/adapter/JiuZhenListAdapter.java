@@ -52,11 +52,11 @@ public class JiuZhenListAdapter extends BaseAdapter {
      * Posts the page scroll to the view's queue, so it runs after the current touch event has been
      * handled instead of inside it.
      */
-    public void scrollView(final HorizontalScrollView view,final int parameter) {
+    public void scrollView(final HorizontalScrollView view,final int direction) {
         view.post(new Runnable() {     
             @Override     
             public void run() {    
-                view.pageScroll(parameter);                         
+                view.pageScroll(direction);                         
             }     
         });     
     }
@@ -87,12 +87,12 @@ public class JiuZhenListAdapter extends BaseAdapter {
 		return data.size();
 	}
 
-	public Object getItem(int arg0) {
-		return data.get(arg0);
+	public Object getItem(int position) {
+		return data.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

@@ -42,10 +42,10 @@ public class MyAmoutAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Model is a field overwritten for every row, so it holds only the row currently being
 		// bound.
-		Model = data.get(groupPosition);
+		Model = data.get(position);
 		Holder hold;
 		if (convertView == null) {
 			hold = new Holder();

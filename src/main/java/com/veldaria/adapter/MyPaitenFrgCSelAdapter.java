@@ -44,8 +44,8 @@ public class MyPaitenFrgCSelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int groupPosition, View convertView, ViewGroup parent) {
-		img_url = data.get(groupPosition);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		img_url = data.get(position);
 		Holder hold;
 		if (convertView == null) {
 			hold = new Holder();

@@ -31,8 +31,8 @@ public class MyorderAdapter extends BaseAdapter{
 		this.operatorListener = operatorListener;
 	}
 
-	public  MyorderAdapter(Context ctn,List<MyOrderListModel> data){
-		this.context = ctn;
+	public  MyorderAdapter(Context context,List<MyOrderListModel> data){
+		this.context = context;
 		this.data = data;
 
 	}
@@ -40,12 +40,12 @@ public class MyorderAdapter extends BaseAdapter{
 		return data.size();
 	}
 
-	public Object getItem(int arg0) {
-			return data.get(arg0);
+	public Object getItem(int position) {
+			return data.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(final int groupPosition, View convertView, ViewGroup arg2) {

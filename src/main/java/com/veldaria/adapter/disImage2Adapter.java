@@ -124,8 +124,8 @@ public class disImage2Adapter extends BaseAdapter {
 		// The compared value does not depend on i. The result is 0 when the id matches and there
 		// is at least one row, otherwise -1.
 		for (int i = 0; i < getCount(); i++) {
-		int sortStr = findModel.getGroupid();
-			if (sortStr == section) {
+		int groupId = findModel.getGroupid();
+			if (groupId == section) {
 				return i;
 			}
 		}

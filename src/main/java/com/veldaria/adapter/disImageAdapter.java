@@ -110,8 +110,8 @@ public class disImageAdapter extends BaseAdapter {
 
 		// Linear scan from the start, so each bound row costs up to getCount() steps.
 		for (int i = 0; i < getCount(); i++) {
-		int sortStr = data.get(i).getGroupid();
-			if (sortStr == section) {
+		int groupId = data.get(i).getGroupid();
+			if (groupId == section) {
 				return i;
 			}
 		}

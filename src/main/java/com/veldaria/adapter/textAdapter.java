@@ -42,10 +42,10 @@ public class textAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int groupPosition, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Shared field, overwritten on every bind.
-		model = data.get(groupPosition);
+		model = data.get(position);
 		Holder hold;
 		if (convertView==null) {
 			hold = new Holder();

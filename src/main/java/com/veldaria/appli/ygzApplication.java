@@ -67,10 +67,10 @@ public class ygzApplication extends Application {
 		super.onCreate();
 		applicationContext = this;
 		try {
-			TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			// If the lookup throws, the exception is printed and DeviceId_ygz stays empty.
 			// getDeviceId itself can also return null.
-			DeviceId_ygz = TelephonyMgr.getDeviceId();
+			DeviceId_ygz = telephonyManager.getDeviceId();
 		} catch (Exception ex) {
 			System.out.println(ex);
 		}

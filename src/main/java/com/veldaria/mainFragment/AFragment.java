@@ -192,27 +192,27 @@ public class AFragment extends Fragment implements BusinessResponse,
 	}
 	@Override
 	public void onClick(View view) {
-		Intent at1;
+		Intent intent;
 		switch (view.getId()) {
 		case R.id.tv_zhinengdaozhen://智能导诊
-			at1 = new Intent(context, A_ZhiNengDaoZhenActivity.class);
-			startActivity(at1);
+			intent = new Intent(context, A_ZhiNengDaoZhenActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_zhaoyisheng://找医生
-			at1 = new Intent(context, A_FindDoctorActivity.class);
-			startActivity(at1);
+			intent = new Intent(context, A_FindDoctorActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_zhaoyiyuan://找医院
-			at1 = new Intent(context, A_FindHospitalListActivity.class);
-			startActivity(at1);
+			intent = new Intent(context, A_FindHospitalListActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_mianfeizixun://环信
 			if(userInfo !=null){
 				if(NetworkHelper.DetectNetWork(context).isConect()){
 					if(DemoHXSDKHelper.getInstance().isLogined()){
-						Intent ct2 = new Intent(context,ChatActivity.class);
-						ct2.putExtra("ChatActivity_name", "qkys");
-						startActivity(ct2);
+						Intent chatIntent = new Intent(context,ChatActivity.class);
+						chatIntent.putExtra("ChatActivity_name", "qkys");
+						startActivity(chatIntent);
 					}else{
 						setLongin(""+userInfo.getId(),userInfo.getChatpwd());
 					}
@@ -227,18 +227,18 @@ public class AFragment extends Fragment implements BusinessResponse,
 			break;
 		case R.id.image_menzheng: //门诊手术
 			a_Thrid_position = 1;
-			at1 = new Intent(context, A_ThridWebImageActivity.class);
-			startActivity(at1);
+			intent = new Intent(context, A_ThridWebImageActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.image_zhuyuan://住院
 			a_Thrid_position = 2;
-			at1 = new Intent(context, A_ThridWebImageActivity.class);
-			startActivity(at1);
+			intent = new Intent(context, A_ThridWebImageActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.title_search://搜索
-			at1 = new Intent(context, A_SearchActivity.class);
-			at1.putExtra("A_SearchActivity_shouye", 1);
-			startActivity(at1);
+			intent = new Intent(context, A_SearchActivity.class);
+			intent.putExtra("A_SearchActivity_shouye", 1);
+			startActivity(intent);
 			break;
 		case R.id.img_shouye_xiaox://消息
 			if(userInfo !=null){
@@ -437,15 +437,15 @@ public class AFragment extends Fragment implements BusinessResponse,
 		ll_focus_indicator_container.removeAllViews();
 		if (intlist.size() > 1) {
 			for (int i = 0; i < intlist.size(); i++) {
-				ImageView localImageView = new ImageView(context);
-				localImageView.setId(i);
+				ImageView imageView = new ImageView(context);
+				imageView.setId(i);
 				ScaleType localScaleType = ScaleType.FIT_XY;
-				localImageView.setScaleType(localScaleType);
+				imageView.setScaleType(localScaleType);
 				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-				localImageView.setLayoutParams(localLayoutParams);
-				localImageView.setPadding(5, 5, 5, 5);
-				localImageView.setImageResource(R.drawable.ic_focus);
-				ll_focus_indicator_container.addView(localImageView);
+				imageView.setLayoutParams(localLayoutParams);
+				imageView.setPadding(5, 5, 5, 5);
+				imageView.setImageResource(R.drawable.ic_focus);
+				ll_focus_indicator_container.addView(imageView);
 			}
 		}
 		/** 设置广告条目 */
@@ -458,13 +458,13 @@ public class AFragment extends Fragment implements BusinessResponse,
 				try {
 					if (!StringHelper.isNullOrEmpty(imglist.get(position
 							% imglist.size()).getLink())) {
-						Intent Ct_shouye = new Intent(context,
+						Intent intent = new Intent(context,
 								B_DiscContentActivity.class);
-						Ct_shouye.putExtra(FindModel.FindModel_name, position
+						intent.putExtra(FindModel.FindModel_name, position
 								% intlist.size() + "");
-						Ct_shouye.putExtra(FindModel.FindModel_link,
+						intent.putExtra(FindModel.FindModel_link,
 								"AFragment");
-						startActivity(Ct_shouye);
+						startActivity(intent);
 					}
 				} catch (Exception e) {
 					System.out.println(e);
@@ -505,14 +505,14 @@ public class AFragment extends Fragment implements BusinessResponse,
 		list_shouyeggwenzi.setAdapter(adapterg);
 		list_shouyeggwenzi.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				Intent Ct_shouye = new Intent(context,
+				Intent intent = new Intent(context,
 						B_DiscContentActivity.class);
-				Ct_shouye.putExtra(FindModel.FindModel_name, arg2 + "");
-				Ct_shouye.putExtra(FindModel.FindModel_link,
+				intent.putExtra(FindModel.FindModel_name, position + "");
+				intent.putExtra(FindModel.FindModel_link,
 						"AFragment_text");
-						startActivity(Ct_shouye);
+						startActivity(intent);
 			}
 			});
 		}
@@ -608,9 +608,9 @@ public class AFragment extends Fragment implements BusinessResponse,
 							if (!updatenick) {
 								System.out.println("环信相关_LoginActivity更新当前用户失败");
 							}
-							Intent ct2 = new Intent(context,ChatActivity.class);
-							ct2.putExtra("ChatActivity_name", "qkys");
-							startActivity(ct2);
+							Intent chatIntent = new Intent(context,ChatActivity.class);
+							chatIntent.putExtra("ChatActivity_name", "qkys");
+							startActivity(chatIntent);
 						}
 
 						@Override

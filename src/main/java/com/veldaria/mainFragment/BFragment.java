@@ -85,13 +85,13 @@ public class BFragment extends Fragment implements BusinessResponse,XListView.IX
 					startActivity(intent);
 				}else{
 					String url = findModel.getLink();
-					String tv = findModel.getContent() ;
+					String content = findModel.getContent() ;
 					String title = findModel.getTitle();
 					if(StringHelper.isNullOrEmpty(url)){
 						Intent intent = new Intent(context,D_textActivity.class);
 						// String concatenation turns a null content into the text "null" rather
 						// than passing null.
-						intent.putExtra("D_textActivity_text",""+tv);
+						intent.putExtra("D_textActivity_text",""+content);
 						intent.putExtra("D_textActivity_title",title);
 				    	startActivity(intent);
 					}else{

@@ -1979,7 +1979,7 @@ public class A_AllItenJson extends BaseModel {
 	public static boolean isudpate = false;
 
 	public void setPatientUpdate(String pid, String name, int sex, String birthday, String idcard, String mobile,
-			String relation, int isdefault, String tv_bloodtype, int cardtype) {
+			String relation, int isdefault, String bloodtype, int cardtype) {
 		CtCallback<JSONObject> cb = new CtCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -2013,7 +2013,7 @@ public class A_AllItenJson extends BaseModel {
 		map.put("mobile", mobile);
 		map.put("relation", relation);
 		map.put("isdefault", isdefault + "");
-		map.put("bloodtype", tv_bloodtype + "");
+		map.put("bloodtype", bloodtype + "");
 		map.put("cardtype", cardtype + "");
 		cb.url(AppContentKey.PatientUpdate).type(JSONObject.class).method(AQuery.METHOD_POST)
 				.params(ResUtil.encryParams(map));

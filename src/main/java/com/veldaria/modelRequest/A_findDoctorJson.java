@@ -60,10 +60,10 @@ public class A_findDoctorJson extends BaseModel {
 						{
 							// The org.json response is turned into text and parsed again with
 							// FastJson so the arrays can be bound straight to model classes.
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
 							//快捷搜索接口：
-							searchListModels = JSONArray.parseArray(jsonStr.getJSONArray("searchlist").toJSONString(),SearchListModel.class);//通过FastJson解析data数据
-							departmentListModels = JSONArray.parseArray(jsonStr.getJSONArray("departmentlist").toJSONString(),DepartmentListModel.class);//通过FastJson解析data数据
+							searchListModels = JSONArray.parseArray(json.getJSONArray("searchlist").toJSONString(),SearchListModel.class);//通过FastJson解析data数据
+							departmentListModels = JSONArray.parseArray(json.getJSONArray("departmentlist").toJSONString(),DepartmentListModel.class);//通过FastJson解析data数据
 							OnMessageResponse(url, jo, status);
 						}else{
 							ToastView toast = new ToastView(mContext, jo.getString("message"));
@@ -106,11 +106,11 @@ public class A_findDoctorJson extends BaseModel {
 					try {
 						if (jo.getInt("code") == 0)
 						{
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
 							//医院列表接口：
-							List<SearchListModel> hospitallist = JSONArray.parseArray(jsonStr.getJSONArray("hospitallist").toJSONString(),SearchListModel.class);//通过FastJson解析data数据
+							List<SearchListModel> hospitallist = JSONArray.parseArray(json.getJSONArray("hospitallist").toJSONString(),SearchListModel.class);//通过FastJson解析data数据
 							//医生列表
-							List<UserDoctorModel> list = JSONArray.parseArray(jsonStr.getJSONArray("doctorlist").toJSONString(),UserDoctorModel.class);//通过FastJson解析data数据
+							List<UserDoctorModel> list = JSONArray.parseArray(json.getJSONArray("doctorlist").toJSONString(),UserDoctorModel.class);//通过FastJson解析data数据
 							
 							all_hospitallist.addAll(hospitallist);
 							
@@ -183,8 +183,8 @@ public class A_findDoctorJson extends BaseModel {
 						if (jo.getInt("code") == 0)
 						{
 							//医生列表
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
-							List<UserDoctorModel> list = JSONArray.parseArray(jsonStr.getJSONArray("doctorlist").toJSONString(),UserDoctorModel.class);//通过FastJson解析data数据
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
+							List<UserDoctorModel> list = JSONArray.parseArray(json.getJSONArray("doctorlist").toJSONString(),UserDoctorModel.class);//通过FastJson解析data数据
 							
 							isLoadDoctorSearch = true;
 							if(list.size()<20)

@@ -115,8 +115,8 @@ public class C_myPatientFileJson extends BaseModel {
                         final int error = jo.getInt("code");
                         if (error == 0) {
                             com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(jo + "");
-                            com.alibaba.fastjson.JSONArray caselist = object.getJSONArray("examlist");
-                            String jsonString = caselist.toJSONString(); //把列表转成json字符串
+                            com.alibaba.fastjson.JSONArray examlist = object.getJSONArray("examlist");
+                            String jsonString = examlist.toJSONString(); //把列表转成json字符串
                             List<MyPatientExamListModel> list = com.alibaba.fastjson.JSONArray.parseArray(jsonString, MyPatientExamListModel.class); //自动转到java对象的集合
                             for (int i = 0; i < list.size(); i++) { //有需求判断的可在该处进行
                                 MyPatientExamListModel model = list.get(i);

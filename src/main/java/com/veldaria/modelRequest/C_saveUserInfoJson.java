@@ -64,11 +64,11 @@ public class C_saveUserInfoJson extends BaseModel {
 
         if (!StringHelper.isNullOrEmpty(tmpUrl))
         {
-            Map<String, Object>  mymap=ResUtil.CTencryParams(map);
-            mymap.put(tmpUrl, new File(tmpUrl));
+            Map<String, Object>  encryptedParams=ResUtil.CTencryParams(map);
+            encryptedParams.put(tmpUrl, new File(tmpUrl));
 
             cb.url(AppContentKey.UpdateUser).type(JSONObject.class)
-                    .method(com.androidquery.AQuery.METHOD_POST).params(mymap);
+                    .method(com.androidquery.AQuery.METHOD_POST).params(encryptedParams);
         }
         else
         {

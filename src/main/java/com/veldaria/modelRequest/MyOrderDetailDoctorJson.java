@@ -61,8 +61,8 @@ public class MyOrderDetailDoctorJson extends BaseModel {
                             int wxpay=jo.getInt("wxpay");
 
                             com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(jo + "");
-                            com.alibaba.fastjson.JSONObject usermodel = object.getJSONObject("order"); //获取需要json节点内容
-                            MyOrderListModel model = com.alibaba.fastjson.JSONObject.parseObject(usermodel.toJSONString(), MyOrderListModel.class); //解析好给一个model类
+                            com.alibaba.fastjson.JSONObject orderJson = object.getJSONObject("order"); //获取需要json节点内容
+                            MyOrderListModel model = com.alibaba.fastjson.JSONObject.parseObject(orderJson.toJSONString(), MyOrderListModel.class); //解析好给一个model类
 
                             orderDetailModel_OrderDetail.setAlipay(alipay);
                             orderDetailModel_OrderDetail.setWxpay(wxpay);
@@ -169,8 +169,8 @@ public class MyOrderDetailDoctorJson extends BaseModel {
                             int alipay=jo.getInt("alipay");
                             int wxpay=jo.getInt("wxpay");
                             com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSONObject.parseObject(jo + "");
-                            com.alibaba.fastjson.JSONObject usermodel = object.getJSONObject("order"); //获取需要json节点内容
-                            MyOrderListModel model = com.alibaba.fastjson.JSONObject.parseObject(usermodel.toJSONString(), MyOrderListModel.class); //解析好给一个model类
+                            com.alibaba.fastjson.JSONObject orderJson = object.getJSONObject("order"); //获取需要json节点内容
+                            MyOrderListModel model = com.alibaba.fastjson.JSONObject.parseObject(orderJson.toJSONString(), MyOrderListModel.class); //解析好给一个model类
                             orderDetailModel_Orderlist.setAlipay(alipay);
                             orderDetailModel_Orderlist.setWxpay(wxpay);
                             orderDetailModel_Orderlist.setOrderListModel(model);

@@ -47,9 +47,9 @@ public class Other_OrderJson extends BaseModel {
 	
 	Context context;
 	
-	public Other_OrderJson(Context paramContext) {
-		super(paramContext);
-		context = paramContext;
+	public Other_OrderJson(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 		
@@ -74,14 +74,14 @@ public class Other_OrderJson extends BaseModel {
 							int const_wxpay = json.getInt("wxpay");
 							
 							com.alibaba.fastjson.JSONObject objOrder = com.alibaba.fastjson.JSONObject.parseObject(json + "").getJSONObject("order");
-							MyOrderListModel _tempItem = com.alibaba.fastjson.JSONObject.parseObject(objOrder.toJSONString(), MyOrderListModel.class);
+							MyOrderListModel orderModel = com.alibaba.fastjson.JSONObject.parseObject(objOrder.toJSONString(), MyOrderListModel.class);
 														
 							/**
 							 * 分装数据
 							 */
 							orderDetailModel_OrderDetail.setAlipay(const_alipay);
 							orderDetailModel_OrderDetail.setWxpay(const_wxpay);
-							orderDetailModel_OrderDetail.setOrderListModel(_tempItem);
+							orderDetailModel_OrderDetail.setOrderListModel(orderModel);
 							
 							Other_OrderJson.this.OnMessageResponse(url, json, status);
 						} // end if (_code == 0)
@@ -181,14 +181,14 @@ public class Other_OrderJson extends BaseModel {
 							int const_wxpay = json.getInt("wxpay");
 							
 							com.alibaba.fastjson.JSONObject objOrder = com.alibaba.fastjson.JSONObject.parseObject(json + "").getJSONObject("order");
-							MyOrderListModel _tempItem = com.alibaba.fastjson.JSONObject.parseObject(objOrder.toJSONString(), MyOrderListModel.class);
+							MyOrderListModel orderModel = com.alibaba.fastjson.JSONObject.parseObject(objOrder.toJSONString(), MyOrderListModel.class);
 														
 							/**
 							 * 分装数据
 							 */
 							orderDetailModel_Orderlist.setAlipay(const_alipay);
 							orderDetailModel_Orderlist.setWxpay(const_wxpay);
-							orderDetailModel_Orderlist.setOrderListModel(_tempItem);
+							orderDetailModel_Orderlist.setOrderListModel(orderModel);
 							
 							Other_OrderJson.this.OnMessageResponse(url, json, status);
 						} // end if (_code == 0)

@@ -32,16 +32,16 @@ public class SharedPfHelper {
 		if(flag)
 		{
 			SharedPreferences settings = context.getSharedPreferences("save_Login_name",0);
-			SharedPreferences.Editor localEditor = settings.edit();
-			localEditor.putString("loginName", content);
-			localEditor.commit();
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putString("loginName", content);
+			editor.commit();
 			return null;
 		}
 		else
 		{
-			SharedPreferences settings2 = context.getSharedPreferences("save_Login_name",0);
-			settings2.getString("loginName","");
-			return settings2.getString("loginName","");
+			SharedPreferences settings = context.getSharedPreferences("save_Login_name",0);
+			settings.getString("loginName","");
+			return settings.getString("loginName","");
 		}
 	}
 	
@@ -54,16 +54,16 @@ public class SharedPfHelper {
 		if(flag)
 		{
 			SharedPreferences settings = context.getSharedPreferences("save_tuisong",0);
-			SharedPreferences.Editor localEditor = settings.edit();
-			localEditor.putString("tuisong", content);
-			localEditor.commit();
+			SharedPreferences.Editor editor = settings.edit();
+			editor.putString("tuisong", content);
+			editor.commit();
 			return null;
 		}
 		else
 		{
-			SharedPreferences settings2 = context.getSharedPreferences("save_tuisong",0);
-			settings2.getString("tuisong","");
-			return settings2.getString("tuisong","");
+			SharedPreferences settings = context.getSharedPreferences("save_tuisong",0);
+			settings.getString("tuisong","");
+			return settings.getString("tuisong","");
 		}
 	}
 	
@@ -79,34 +79,34 @@ public class SharedPfHelper {
 		if(flag)
 		{
 			SharedPreferences settings = context.getSharedPreferences("save_location",0);
-			SharedPreferences.Editor localEditor = settings.edit();
+			SharedPreferences.Editor editor = settings.edit();
 			
-			localEditor.putString("latitude", latitudeTem);
-			localEditor.putString("longitude", longitudeTem);
-			localEditor.putString("location", locationTem);
+			editor.putString("latitude", latitudeTem);
+			editor.putString("longitude", longitudeTem);
+			editor.putString("location", locationTem);
 			// The count is stored with the items so the read branch knows how many "detailItems"+i
 			// keys to fetch.
-			localEditor.putInt("detailItemsSize", detailItemsTem.length);
+			editor.putInt("detailItemsSize", detailItemsTem.length);
 			for (int i = 0; i < detailItemsTem.length; i++) {
-				localEditor.putString("detailItems" + i, detailItemsTem[i]);
+				editor.putString("detailItems" + i, detailItemsTem[i]);
 			}
-			localEditor.commit();
+			editor.commit();
 			return null;
 		}
 		else
 		{
 			
-			SharedPreferences settings2 = context.getSharedPreferences("save_location",0);
+			SharedPreferences settings = context.getSharedPreferences("save_location",0);
 			
 			Map<String, String> map = new HashMap<>();
-			map.put("latitude",settings2.getString("latitude","") );
-			map.put("longitude",settings2.getString("longitude","") );
-			map.put("location",settings2.getString("location","") );
+			map.put("latitude",settings.getString("latitude","") );
+			map.put("longitude",settings.getString("longitude","") );
+			map.put("location",settings.getString("location","") );
 			// Stops at the stored count, so keys left from an earlier, longer save are never read:
 			// saving 5 items and then 3 leaves detailItems3 and detailItems4 in the file, unread.
-			for (int i = 0; i < settings2.getInt("detailItemsSize",0); i++) {
-				settings2.getString("detailItems" + i,"");
-				map.put("detailItems" + i, settings2.getString("detailItems" + i,""));
+			for (int i = 0; i < settings.getInt("detailItemsSize",0); i++) {
+				settings.getString("detailItems" + i,"");
+				map.put("detailItems" + i, settings.getString("detailItems" + i,""));
 			}
 			return map;		
 		}
@@ -122,18 +122,18 @@ public class SharedPfHelper {
 		{
 			
 			SharedPreferences settings = context.getSharedPreferences("save_guanggao",0);
-			SharedPreferences.Editor localEditor = settings.edit();
+			SharedPreferences.Editor editor = settings.edit();
 			// The size key is what the read branch loops on; without it nothing would be loaded
 			// back.
-			localEditor.putInt("list_size", content.size());
+			editor.putInt("list_size", content.size());
 			for (int i = 0; i < content.size(); i++) 
 			{
 				// String concatenation turns a missing or null "name" or "url" into the text
 				// "null" rather than skipping it.
-				localEditor.putString("list_name" + i, ""+content.get(i).get("name"));
-				localEditor.putString("list_url" + i, ""+content.get(i).get("url"));
+				editor.putString("list_name" + i, ""+content.get(i).get("name"));
+				editor.putString("list_url" + i, ""+content.get(i).get("url"));
 			}
-			localEditor.commit();
+			editor.commit();
 			return null;
 		}
 		else
@@ -293,8 +293,8 @@ public class SharedPfHelper {
 		// read.
 		listStr= ygzApplication.getInstance().returnListMap();
 		SharedPreferences settings = context.getSharedPreferences("ct_zuji",0);
-		SharedPreferences.Editor localEditor = settings.edit();
-		localEditor.putInt("listStr_size", listStr.size());
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt("listStr_size", listStr.size());
 		
 		for (int i = 0; i < listStr.size(); i++)
 		{
@@ -306,10 +306,10 @@ public class SharedPfHelper {
 			{
 				// Keys are "listStr_size" + i + "_" + j, with j following key-set iteration order.
 				// The original map keys are not stored.
-				localEditor.putString("listStr_size" + i + "_" +j, thisMap.get(listSet.get(j)));
+				editor.putString("listStr_size" + i + "_" +j, thisMap.get(listSet.get(j)));
 			}
 		}
-		localEditor.commit();
+		editor.commit();
 	}
 	
 	/**

@@ -11,12 +11,12 @@ public class TakePicUtil {
 
 	public final static String IS_NEED_CROP = "isNeedCrop";
 
-	public static String getFileUrl(Context cont, Uri dataUri) 
+	public static String getFileUrl(Context context, Uri dataUri) 
 	{
 		String[] proj = { MediaStore.Images.Media.DATA };
 
 		// The cast requires an Activity context; any other Context throws ClassCastException.
-		Cursor cursor = ((Activity) cont).managedQuery(dataUri, proj, null,
+		Cursor cursor = ((Activity) context).managedQuery(dataUri, proj, null,
 				null, null);
 		int index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -24,11 +24,11 @@ public class TakePicUtil {
 		return cursor.getString(index);
 	}
 
-	public static String getRealPathFromURI(Context mContext, Uri contentUri)
+	public static String getRealPathFromURI(Context context, Uri contentUri)
 	{
 		String[] proj = { MediaStore.Images.Media.DATA };
 
-		CursorLoader loader = new CursorLoader(mContext, contentUri, proj, null,
+		CursorLoader loader = new CursorLoader(context, contentUri, proj, null,
 				null, null);
 		// Called directly, loadInBackground runs the query synchronously on the calling thread.
 		Cursor cursor = loader.loadInBackground();

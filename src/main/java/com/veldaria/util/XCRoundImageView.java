@@ -40,7 +40,7 @@ public class XCRoundImageView extends ImageView {
  
 
 	 @Override
-	 protected void onDraw(Canvas cns){
+	 protected void onDraw(Canvas canvas){
 
 		 // The 3 px inset leaves room for the white ring, drawn 1.5 px beyond the clip radius.
 		 float h = getMeasuredHeight() - 3;
@@ -61,18 +61,18 @@ public class XCRoundImageView extends ImageView {
 
 		 // The white disc is 1.5 px larger than the clip circle and forms a border. A 100x100 view
 		 // gives w = h = 97, clip radius 48.5, ring radius 50, both centered at 50,50.
-		 cns.drawCircle(getMeasuredWidth()/2f, getMeasuredHeight()/2f, Math.min(w/2f, h/2f)+1.5f, paint);
-		 int saveCount = cns.getSaveCount();
-		 cns.save();
-		 cns.setDrawFilter(mPaintFlagsDrawFilter);  
-		 cns.clipPath(path);
-		 cns.setDrawFilter(mPaintFlagsDrawFilter);  
+		 canvas.drawCircle(getMeasuredWidth()/2f, getMeasuredHeight()/2f, Math.min(w/2f, h/2f)+1.5f, paint);
+		 int saveCount = canvas.getSaveCount();
+		 canvas.save();
+		 canvas.setDrawFilter(mPaintFlagsDrawFilter);  
+		 canvas.clipPath(path);
+		 canvas.setDrawFilter(mPaintFlagsDrawFilter);  
 		 // -1 is opaque white. It fills the circle before the image, so transparent pixels show
 		 // white.
-		 cns.drawColor(-1);
-		 super.onDraw(cns);
+		 canvas.drawColor(-1);
+		 super.onDraw(canvas);
 		 // Restoring to the saved count removes the clip, so drawing after this view is not
 		 // clipped.
-		 cns.restoreToCount(saveCount);
+		 canvas.restoreToCount(saveCount);
 	}
 }

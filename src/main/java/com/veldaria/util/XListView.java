@@ -136,8 +136,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				+ new SimpleDateFormat("MM-dd HH:mm").format(new Date()));
 	}
 
-	public void setXListViewListener(IXListViewListener l, int id) {
-		mListener = l;
+	public void setXListViewListener(IXListViewListener listener, int id) {
+		mListener = listener;
 		mListenerId = id;
 	}
 

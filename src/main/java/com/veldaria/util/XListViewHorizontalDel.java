@@ -27,16 +27,16 @@ public class XListViewHorizontalDel extends XListView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setXListViewListener(final IXListViewListenerCart l, int id) {
-		setXListViewListener(l == null ? null : new IXListViewListener() {
+	public void setXListViewListener(final IXListViewListenerCart listener, int id) {
+		setXListViewListener(listener == null ? null : new IXListViewListener() {
 			@Override
 			public void onRefresh(int id) {
-				l.onRefresh(id);
+				listener.onRefresh(id);
 			}
 
 			@Override
 			public void onLoadMore(int id) {
-				l.onLoadMore(id);
+				listener.onLoadMore(id);
 			}
 		}, id);
 	}
