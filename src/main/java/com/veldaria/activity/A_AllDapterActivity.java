@@ -195,9 +195,7 @@ public class A_AllDapterActivity extends BaseActivity implements  BusinessRespon
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric); 
         // isH true returns the height, otherwise the width. isW is ignored.
-        int width = isH ? metric.heightPixels : metric.widthPixels;
-        
-        return width;
+        return isH ? metric.heightPixels : metric.widthPixels;
     }
 	
 }

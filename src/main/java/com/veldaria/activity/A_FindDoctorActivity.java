@@ -230,8 +230,7 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
                 setTimer();
             }
 
-            DepartmentListAdapter adapter1 = new DepartmentListAdapter(A_FindDoctorActivity.this, departmentListModels);
-            gv_two.setAdapter(adapter1);
+            gv_two.setAdapter(new DepartmentListAdapter(A_FindDoctorActivity.this, departmentListModels));
             gv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

@@ -489,8 +489,7 @@ public class A_FindDoctorlistActivity extends BaseActivity implements BusinessRe
                                         int position, long arg3) {
                     radio_doc_c.setText(data_paixu.get(position).get(CityListModel.CityListModel_name) + "");
                     // The row shows the name column, but ordertype is taken from the value column.
-                    String id = data_paixu.get(position).get(CityListModel.CityListModel_value);
-                    ordertype = id;
+                    ordertype = data_paixu.get(position).get(CityListModel.CityListModel_value);
                     menuWindow_paixu.dismiss();
                     a_findDoctorJson.getDoctorSearch(page, hospitalid,
                             name, ordertype, districtid, departmentcode, productid);

@@ -359,9 +359,8 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
                 ct_pop_ll_allhospital = (LinearLayout) popWindowSelectCity_allhospitalview
                         .findViewById(R.id.ct_pop_ll_shuaxuan);
 
-                android.widget.LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                ct_pop_ll_allhospital.setLayoutParams(localLayoutParams);
+                ct_pop_ll_allhospital.setLayoutParams(new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
                 all_hospital_xlistView = (ListView) popWindowSelectCity_allhospitalview.findViewById(R.id.ct_list);
 

@@ -418,8 +418,7 @@ public class A_ZhiNengDaoZhenActivity extends BaseActivity implements BusinessRe
 					int options3) {
 				// options1 is the index into agelist. The chosen text becomes the label that is
 				// later sent as the age.
-				String tx = agelist.get(options1);
-				tv_img_year.setText(tx);
+				tv_img_year.setText(agelist.get(options1));
 			}
 		});
 

@@ -301,8 +301,7 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 				.setOnoptionsSelectListener(new OptionsPopupWindow.OnOptionsSelectListener() {
 					public void onOptionsSelect(int options1, int option2,
 							int options3) {
-						String tx = relationItems.get(options1);
-						tv_relation.setText(tx);
+						tv_relation.setText(relationItems.get(options1));
 					}
 				});
 
@@ -328,8 +327,7 @@ public class C_JiuZhenRenAddActivity extends BaseActivity implements
 						// Maps the index to 1..4 in st_leixin order, e.g. index 0 gives 1 and
 						// index 3 gives 4.
 						cardtype = options1+1;
-						String tx = leixinItems.get(options1);
-						tv_zhengleixing.setText(tx);
+						tv_zhengleixing.setText(leixinItems.get(options1));
 					}
 				});
 

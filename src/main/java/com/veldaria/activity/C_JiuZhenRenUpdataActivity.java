@@ -321,8 +321,7 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
                 // read in onCreate.
                 cardtype = options1 + 1;
                 // 返回的分别是各级别的选中位置
-                String tx = leixinItems.get(options1);
-                tv_zhengleixing.setText(tx);
+                tv_zhengleixing.setText(leixinItems.get(options1));
             }
         });
         tv_zhengleixing.setOnClickListener(new View.OnClickListener() {
@@ -367,8 +366,7 @@ public class C_JiuZhenRenUpdataActivity extends BaseActivity implements Business
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // 返回的分别是各级别的选中位置
-                String tx = relationItems.get(options1);
-                tv_relation.setText(tx);
+                tv_relation.setText(relationItems.get(options1));
             }
         });
         tv_relation.setOnClickListener(new View.OnClickListener() {

@@ -715,13 +715,12 @@ public class C_MyPaitenFrgBSelActivity extends BaseActivity implements
 	}
 	
 	public String getString(String s) {
-		String path = null;
 		if (s == null)
 			return "";
 		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
-		return path;
+		return null;
 	}
 	/**
 	 * The time field starts with ResUtil.getCur_Time(). A date picked in the popup replaces it in

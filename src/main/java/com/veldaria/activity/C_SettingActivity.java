@@ -150,7 +150,6 @@ public class C_SettingActivity extends BaseActivity implements
 	 */
 	private String getVersionName() {
 		// Returns "当前版本 :" plus versionName, or the fallback text if any exception is thrown.
-		String ss;
 		// 从手机系统中获取版本号
 		try {
 			// 获取包管理器
@@ -159,13 +158,11 @@ public class C_SettingActivity extends BaseActivity implements
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 			// 获取到版本号
 			String version = info.versionName;
-			ss="当前版本 :"+version;
-			return ss;
+			return "当前版本 :"+version;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ss="无法获取版本号";
-		return ss;
+		return "无法获取版本号";
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class D_LoginActivity extends  BaseActivity implements
 		tv_protocol.setOnClickListener(this);
 
 		// 自动填入已保存的登录手机号
-		String str = SharedPfHelper.saveAndget_Login_name(this, null, false);
-		et_tel.setText(str);
+		et_tel.setText(SharedPfHelper.saveAndget_Login_name(this, null, false));
 
 	}
 

@@ -337,8 +337,7 @@ public class E_PayActivity extends BaseActivity implements BusinessResponse,XLis
 
         @Override
         protected Boolean doInBackground(Intent... params) {
-            boolean result = false;
-            return result;
+            return false;
         }
 
     }

@@ -439,10 +439,8 @@ public class AFragment extends Fragment implements BusinessResponse,
 			for (int i = 0; i < intlist.size(); i++) {
 				ImageView imageView = new ImageView(context);
 				imageView.setId(i);
-				ScaleType localScaleType = ScaleType.FIT_XY;
-				imageView.setScaleType(localScaleType);
-				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-				imageView.setLayoutParams(localLayoutParams);
+				imageView.setScaleType(ScaleType.FIT_XY);
+				imageView.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
 				imageView.setPadding(5, 5, 5, 5);
 				imageView.setImageResource(R.drawable.ic_focus);
 				ll_focus_indicator_container.addView(imageView);
@@ -501,8 +499,7 @@ public class AFragment extends Fragment implements BusinessResponse,
 	 */
 		int indexg = 0;
 		private void wenzi() {
-		textGaAdapter adapterg = new textGaAdapter(context,textlist);
-		list_shouyeggwenzi.setAdapter(adapterg);
+		list_shouyeggwenzi.setAdapter(new textGaAdapter(context,textlist));
 		list_shouyeggwenzi.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,

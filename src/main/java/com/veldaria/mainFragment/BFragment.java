@@ -73,8 +73,7 @@ public class BFragment extends Fragment implements BusinessResponse,XListView.IX
 			public void onItemClick(AdapterView<?> parent, View itemView, int location,
 					long id) {
 				// 列表带有头部，位置需减一
-				int p = location-1;
-				FindModel findModel = findlist.get(p);
+				FindModel findModel = findlist.get(location-1);
 
 				// An entry with children opens the second-level list. Otherwise, an empty link
 				// shows the plain text and a non-empty link opens the content page with its share

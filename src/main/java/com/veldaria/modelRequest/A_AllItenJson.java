@@ -172,8 +172,7 @@ public class A_AllItenJson extends BaseModel {
 											jsonStr.getJSONArray("dlist").toJSONString(),
 											DepartAndDepartModel.class);
 									for (i = 0; i < list_keshi.size(); i++) {
-										DepartAndDepartModel xx = list_keshi.get(i);
-										listModels_keshi.add(xx);
+										listModels_keshi.add(list_keshi.get(i));
 									}
 								}
 							}).run();
@@ -236,8 +235,7 @@ public class A_AllItenJson extends BaseModel {
 									jsonStr.getJSONArray("textlist").toJSONString(), FindModel.class);
 							int i = 0;
 							for (i = 0; i < textlistx.size(); i++) {
-								FindModel findModel = textlistx.get(i);
-								textlist.add(findModel);
+								textlist.add(textlistx.get(i));
 							}
 
 							// findlist arrives as an array of arrays and is flattened in order, so
@@ -247,8 +245,7 @@ public class A_AllItenJson extends BaseModel {
 								ArrayList<FindModel> list = new ArrayList<FindModel>();
 								JSONArray array1 = array.getJSONArray(i);
 								JSONArray jsonArray = JSONArray.parseArray("" + array1);
-								List<FindModel> list2 = JSONArray.parseArray(jsonArray.toJSONString(), FindModel.class);
-								findlist.addAll(list2);
+								findlist.addAll(JSONArray.parseArray(jsonArray.toJSONString(), FindModel.class));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -295,8 +292,7 @@ public class A_AllItenJson extends BaseModel {
 							List<UserDoctorModel> list = JSONArray.parseArray(
 									jsonStr.getJSONArray("recommend").toJSONString(), UserDoctorModel.class);
 							for (int i = 0; i < list.size(); i++) {
-								UserDoctorModel xxs = list.get(i);
-								userDoctorModels.add(xxs);
+								userDoctorModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -340,8 +336,7 @@ public class A_AllItenJson extends BaseModel {
 									ProductListModel.class);
 
 							for (int i = 0; i < list.size(); i++) {
-								ProductListModel xxs = list.get(i);
-								productListModels_MedicalClinicList.add(xxs);
+								productListModels_MedicalClinicList.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -381,8 +376,7 @@ public class A_AllItenJson extends BaseModel {
 							List<ProductListModel> list = JSONArray.parseArray(
 									jsonStr.getJSONArray("productlist").toJSONString(), ProductListModel.class);
 							for (int i = 0; i < list.size(); i++) {
-								ProductListModel xxs = list.get(i);
-								productListModels_MedicalHospital.add(xxs);
+								productListModels_MedicalHospital.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -425,8 +419,7 @@ public class A_AllItenJson extends BaseModel {
 									ProductListModel.class);
 
 							for (int i = 0; i < list.size(); i++) {
-								ProductListModel xxs = list.get(i);
-								productListModels_PersonExam.add(xxs);
+								productListModels_PersonExam.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -478,8 +471,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoaduserDoctorModels_ZNDZRes = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								UserDoctorModel xxs = list.get(i);
-								userDoctorModels_ZNDZRes.add(xxs);
+								userDoctorModels_ZNDZRes.add(list.get(i));
 							}
 
 							OnMessageResponse(url, jo, status);
@@ -522,8 +514,7 @@ public class A_AllItenJson extends BaseModel {
 							List<SymptomLIstModel> list = JSONArray.parseArray(
 									jsonStr.getJSONArray("list").toJSONString(), SymptomLIstModel.class);
 							for (int i = 0; i < list.size(); i++) {
-								SymptomLIstModel xx = list.get(i);
-								symptomLIstModels.add(xx);
+								symptomLIstModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -634,8 +625,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoadMyCard = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								MyCardListModel xxs = list.get(i);
-								myCardLists.add(xxs);
+								myCardLists.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -722,8 +712,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoadMyCoup = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								MyCardJuanListModel xxs = list.get(i);
-								myCouponListms.add(xxs);
+								myCouponListms.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -806,8 +795,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoadHospital = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								HospitalModel xxs = list.get(i);
-								hospitalModels.add(xxs);
+								hospitalModels.add(list.get(i));
 							}
 						} else {
 							ToastView toast = new ToastView(mContext, jo.getString("message"));
@@ -1018,8 +1006,7 @@ public class A_AllItenJson extends BaseModel {
 							List<UserDoctorModel> userDoctorModels = JSONArray.parseArray(
 									jsonStr.getJSONArray("doctorlist").toJSONString(), UserDoctorModel.class);
 							for (int i = 0; i < userDoctorModels.size(); i++) {
-								UserDoctorModel xxs = userDoctorModels.get(i);
-								userDoctorModelsxx.add(xxs);
+								userDoctorModelsxx.add(userDoctorModels.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -1111,8 +1098,7 @@ public class A_AllItenJson extends BaseModel {
 								isOrderList = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								MyOrderListModel xxs = list.get(i);
-								orderListModels.add(xxs);
+								orderListModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -1210,8 +1196,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoadMyMessage = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								MyMessageModel xxs = list.get(i);
-								myMessageModels.add(xxs);
+								myMessageModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -1407,8 +1392,7 @@ public class A_AllItenJson extends BaseModel {
 								isLoadAmout = false;
 							}
 							for (int i = 0; i < list.size(); i++) {
-								MyAmountModel xxs = list.get(i);
-								amountModels.add(xxs);
+								amountModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {

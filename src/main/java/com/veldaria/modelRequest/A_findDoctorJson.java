@@ -120,8 +120,7 @@ public class A_findDoctorJson extends BaseModel {
 							if(list.size()<20)
 								isLoadDoctorSearch = false;
 							for (int i=0; i<list.size(); i++) {
-								UserDoctorModel item = list.get(i);
-								userDoctorModels.add(item);
+								userDoctorModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						}else{
@@ -190,8 +189,7 @@ public class A_findDoctorJson extends BaseModel {
 							if(list.size()<20)
 								isLoadDoctorSearch = false;
 							for (int i=0; i<list.size(); i++) {
-								UserDoctorModel item = list.get(i);
-								userDoctorModels.add(item);
+								userDoctorModels.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						}else{

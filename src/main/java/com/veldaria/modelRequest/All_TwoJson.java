@@ -88,8 +88,7 @@ public class All_TwoJson extends BaseModel {
 							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
 							List<UserJiuZhenRenModel> list = JSONArray.parseArray(jsonStr.getJSONArray("patientlist").toJSONString(),UserJiuZhenRenModel.class);//通过FastJson解析data数据
 							for (int i=0; i<list.size(); i++) {
-								UserJiuZhenRenModel item = list.get(i);
-								jiuZhenRens_list.add(item);
+								jiuZhenRens_list.add(list.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						}else{

@@ -68,8 +68,7 @@ public class C_myPatientFileJson extends BaseModel {
                             String jsonString = caselist.toJSONString(); //把列表转成json字符串
                             List<MyPatientCaseListModel> list = com.alibaba.fastjson.JSONArray.parseArray(jsonString, MyPatientCaseListModel.class); //自动转到java对象的集合
                             for (int i = 0; i < list.size(); i++) { //有需求判断的可在该处进行
-                                MyPatientCaseListModel myPatientCaseListModel = list.get(i);
-                                myPatientCaseListModels.add(myPatientCaseListModel);
+                                myPatientCaseListModels.add(list.get(i));
                             }
                             OnMessageResponse(url, jo, status);
                         } else {
@@ -119,8 +118,7 @@ public class C_myPatientFileJson extends BaseModel {
                             String jsonString = examlist.toJSONString(); //把列表转成json字符串
                             List<MyPatientExamListModel> list = com.alibaba.fastjson.JSONArray.parseArray(jsonString, MyPatientExamListModel.class); //自动转到java对象的集合
                             for (int i = 0; i < list.size(); i++) { //有需求判断的可在该处进行
-                                MyPatientExamListModel model = list.get(i);
-                                myPatientExamListModels.add(model);
+                                myPatientExamListModels.add(list.get(i));
                             }
                             OnMessageResponse(url, jo, status);
                         } else {

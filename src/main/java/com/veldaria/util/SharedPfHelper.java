@@ -224,8 +224,7 @@ public class SharedPfHelper {
 					// 再次封装
 					ObjectInputStream bis = new ObjectInputStream(bais);
 					// 读取对象
-					Object obj = bis.readObject();
-					return obj;
+					return bis.readObject();
 				}	
             }  
 			
