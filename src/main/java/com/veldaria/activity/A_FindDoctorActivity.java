@@ -1,6 +1,7 @@
 package com.veldaria.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -178,7 +179,7 @@ public class A_FindDoctorActivity extends BaseActivity implements BusinessRespon
                     gridView.setLayoutParams(grid_params);
                     gridView.setVerticalScrollBarEnabled(false);
                     // A transparent selector removes the pressed highlight.
-                    gridView.setSelector(new ColorDrawable(0));//去掉点击背景色
+                    gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));//去掉点击背景色
 
                     //放数据
                     final List<SearchListModel> searchList = new ArrayList<>();

@@ -87,8 +87,8 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 		tv_zixunkefu = (TextView)findViewById(R.id.tv_zixunkefu);
 		tv_lijiyuyue = (TextView)findViewById(R.id.tv_lijiyuyue);
 		Intent  intent =getIntent();
-		// Both link and name must be non-empty; otherwise the page closes at once with result -1
-		// (RESULT_OK) and nothing is loaded.
+		// Both link and name must be non-empty; otherwise the page closes at once with RESULT_OK
+		// and nothing is loaded.
 		if(intent!=null&&!StringHelper.isNullOrEmpty(intent.getStringExtra(FindModel.FindModel_link))&&!StringHelper.isNullOrEmpty(intent.getStringExtra(FindModel.FindModel_name))){
 			url=intent.getStringExtra(FindModel.FindModel_link);
 			name=intent.getStringExtra(FindModel.FindModel_name);
@@ -177,7 +177,7 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 					initCtrls(webView);
 				   }
 	   }else{
-		   setResult(-1);
+		   setResult(RESULT_OK);
            finish(); 
 	 }
 }
@@ -220,7 +220,7 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
     	webView.clearHistory();
     	webView.clearFormData();
         // 设置滚动条
-        webView.setScrollBarStyle(0);//WebView.SCROLLBARS_INSIDE_OVERLAY 去掉秘密的滚动条
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//WebView.SCROLLBARS_INSIDE_OVERLAY 去掉秘密的滚动条
         //WebView初始化自适应
         webView.setInitialScale(25);
         // 设置WebView属性
@@ -310,10 +310,9 @@ public class B_DiscContentActivity extends BaseActivity implements BusinessRespo
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// 4 is KEYCODE_BACK; back always closes the page with result -1 and never walks the
-		// WebView history.
-		if (keyCode == 4) {
-			setResult(-1);
+		// Back always closes the page with RESULT_OK and never walks the WebView history.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(RESULT_OK);
 			finish();
 			handled = true;
 		} else {

@@ -457,19 +457,19 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
     private void clearTempToPref(int biaoji) {
         if (biaoji == 1) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.commit();
         } else if (biaoji == 2) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.commit();
         } else if (biaoji == 3) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             editor.commit();
@@ -478,17 +478,17 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
     private void saveTempToPref(int biaoji) {
         if (biaoji == 1) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         	String prefStr = JSON.toJSONString(mDataList_1);
             sp.edit().putString("pref_temp_images", prefStr).commit();
         } else if (biaoji == 2) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         	String prefStr = JSON.toJSONString(mDataList_2);
             sp.edit().putString("pref_temp_images", prefStr).commit();
         } else if (biaoji == 3) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         	String prefStr = JSON.toJSONString(mDataList_3);
             sp.edit().putString("pref_temp_images", prefStr).commit();
         }
@@ -501,7 +501,7 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
         String prefStr;
         if (biaoji == 1) {
         	String PREFS_NAME = "myApp_" + biaoji;
-        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+        	SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             prefStr = sp.getString("pref_temp_images", null);
             if (!TextUtils.isEmpty(prefStr)) {
                 List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);
@@ -514,7 +514,7 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
             }
         } else if (biaoji == 2) {
         	String PREFS_NAME = "myApp_" + biaoji;
-    		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             prefStr = sp.getString("pref_temp_images", null);
             if (!TextUtils.isEmpty(prefStr)) {
                 List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);
@@ -527,7 +527,7 @@ public class C_MyPaitenFrgBAddActivity extends BaseActivity implements BusinessR
             }
         } else if (biaoji == 3) {
         	String PREFS_NAME = "myApp_" + biaoji;
-    		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+    		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
             prefStr = sp.getString("pref_temp_images", null);
             if (!TextUtils.isEmpty(prefStr)) {
                 List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);

@@ -111,7 +111,7 @@ public class C_MyPaitenFrgCAddActivity extends BaseActivity implements
 		ed_miaoshu = (EditText) headView.findViewById(R.id.ed_miaoshu);
 
 		mGridView = (GridView) headView.findViewById(R.id.auth_company_photo_gridview);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mAdapter = new ImagePublishAdapter(this, mDataList);
 		mGridView.setAdapter(mAdapter);
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -332,12 +332,12 @@ public class C_MyPaitenFrgCAddActivity extends BaseActivity implements
 	}
 
 	private void clearTempToPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 		sp.edit().clear().commit();
 	}
 
 	private void getTempFromPref() {
-		SharedPreferences sp = getSharedPreferences("myApp", 0);
+		SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
 		String prefStr = sp.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(prefStr)) {
 			List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);

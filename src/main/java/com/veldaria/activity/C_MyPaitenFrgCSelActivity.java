@@ -126,7 +126,7 @@ public class C_MyPaitenFrgCSelActivity extends BaseActivity implements
 			ed_miaoshu=(EditText)headView.findViewById(R.id.ed_miaoshu);
 						
 			mGridView = (GridView) headView.findViewById(R.id.auth_company_photo_gridview);
-	        mGridView.setSelector(new ColorDrawable(0));
+	        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	        mAdapter = new ImagePublishAdapter(this,mDataList);
 	        mGridView.setAdapter(mAdapter);
 	        mGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -453,9 +453,9 @@ public void takePhoto(){
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. At most 9 images are kept, and a photo is added only
-                // if takePhoto has recorded a path.
-                if (mDataList.size() < 9 && resultCode == -1 && !TextUtils.isEmpty(path)) {
+                // At most 9 images are kept, and a photo is added only if takePhoto has recorded a
+                // path.
+                if (mDataList.size() < 9 && resultCode == RESULT_OK && !TextUtils.isEmpty(path)) {
                 	 ImageItem item = new ImageItem();
                      item.sourcePath = path;
                      mDataList.add(item);
@@ -501,21 +501,21 @@ public void takePhoto(){
     }
     
     private void clearTempToPref(){
-      SharedPreferences sp = getSharedPreferences("myApp", 0);
+      SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
       SharedPreferences.Editor editor = sp.edit();
       editor.clear();
       editor.commit();
     }
 
     private void saveTempToPref(){
-      SharedPreferences sp = getSharedPreferences("myApp", 0);
+      SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
       // The image list is stored as a fastjson string, which getTempFromPref turns back into
       // ImageItem objects.
       String prefStr = JSON.toJSONString(mDataList);
       sp.edit().putString("pref_temp_images", prefStr).commit();
     }
     private void getTempFromPref(){
-      SharedPreferences sp = getSharedPreferences("myApp", 0);
+      SharedPreferences sp = getSharedPreferences("myApp", MODE_PRIVATE);
       String prefStr = sp.getString("pref_temp_images", null);
       if(!TextUtils.isEmpty(prefStr)) {
         List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);

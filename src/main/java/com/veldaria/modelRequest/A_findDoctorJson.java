@@ -8,6 +8,7 @@ import com.chentaoFramework.model.BaseModel;
 import com.chentaoFramework.model.CtCallback;
 import com.chentaoFramework.view.MyProgressDialog;
 import com.chentaoFramework.view.ToastView;
+import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.veldaria.appli.AppContentKey;
 import com.veldaria.modelJson.DepartmentListModel;
@@ -78,7 +79,7 @@ public class A_findDoctorJson extends BaseModel {
 		};
 		Map<String, String> map = ResUtil.getParams();//组装参数体
 		cb.url(AppContentKey.QuickSearch).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}
@@ -157,7 +158,7 @@ public class A_findDoctorJson extends BaseModel {
 		
 		
 		cb.url(AppContentKey.DoctorSearch).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}
@@ -209,7 +210,7 @@ public class A_findDoctorJson extends BaseModel {
 		map.put("hospitalid", hospitalid+"");
 		map.put("productid", productid+"");
 		cb.url(AppContentKey.FindDoctor).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}

@@ -66,7 +66,7 @@ public class All_TwoJson extends BaseModel {
 		Map<String, String> map = ResUtil.getParams();//组装参数体
 		map.put("pid", pid);
 		cb.url(AppContentKey.PatientDel).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}
@@ -105,7 +105,7 @@ public class All_TwoJson extends BaseModel {
 		Map<String, String> map = ResUtil.getParams();//组装参数体
 		map.put("uid", uid+"");
 		cb.url(AppContentKey.PatientList).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}
@@ -167,7 +167,7 @@ public class All_TwoJson extends BaseModel {
 		map.put("orderno", orderno);
 		map.put("type", type+"");
 		cb.url(AppContentKey.OrderPay).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}

@@ -50,7 +50,7 @@ public class B_faxianJson extends BaseModel{
 		map.put("mobile", VerifyHelper.getECBCryptParams("13000000000"));
 		map.put("type", "1");
 		cb.url(AppContentKey.GetCode).type(JSONObject.class)
-		.method(1).params(ResUtil.encryParams(map));//URl地址
+		.method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));//URl地址
 		MyProgressDialog mPro = new MyProgressDialog(mContext, "请稍后...");
 		aq.progress(mPro.mDialog).ajax(cb);
 	}

@@ -106,7 +106,7 @@ public class Other_OrderJson extends BaseModel {
 		params.put("uid", _uid + "");
 		params.put("orderno", _orderno + "");
 		
-		cb.url(AppContentKey.OrderDetail).type(JSONObject.class).method(1).params(ResUtil.encryParams(params));
+		cb.url(AppContentKey.OrderDetail).type(JSONObject.class).method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
@@ -151,7 +151,7 @@ public class Other_OrderJson extends BaseModel {
 		// 添加请求参数
 		params.put("orderno", _orderno + "");
 		
-		cb.url(AppContentKey.OrderCancel).type(JSONObject.class).method(1).params(ResUtil.encryParams(params));
+		cb.url(AppContentKey.OrderCancel).type(JSONObject.class).method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
@@ -213,7 +213,7 @@ public class Other_OrderJson extends BaseModel {
 		params.put("uid", _uid + "");
 		params.put("orderno", _orderno + "");
 		
-		cb.url(AppContentKey.OrderDetail).type(JSONObject.class).method(1).params(ResUtil.encryParams(params));
+		cb.url(AppContentKey.OrderDetail).type(JSONObject.class).method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");
@@ -327,7 +327,7 @@ public class Other_OrderJson extends BaseModel {
 		params.put("cardid", cardid + "");
 		
 		
-		cb.url(AppContentKey.CreateOrder).type(JSONObject.class).method(1).params(ResUtil.encryParams(params));
+		cb.url(AppContentKey.CreateOrder).type(JSONObject.class).method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(params));
 
 		MyProgressDialog mPro = new MyProgressDialog(mContext,
 				"请稍后...");

@@ -2,6 +2,7 @@ package com.veldaria.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,7 @@ public class MyDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_my);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		((TextView) findViewById(R.id.v_dialog_title)).setText(title);
 		((TextView) findViewById(R.id.v_dialog_message)).setText(message);
 		positive = findViewById(R.id.v_dialog_positive);

@@ -31,7 +31,7 @@ public class SharedPfHelper {
 	{
 		if(flag)
 		{
-			SharedPreferences settings = context.getSharedPreferences("save_Login_name",0);
+			SharedPreferences settings = context.getSharedPreferences("save_Login_name",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("loginName", content);
 			editor.commit();
@@ -39,7 +39,7 @@ public class SharedPfHelper {
 		}
 		else
 		{
-			SharedPreferences settings = context.getSharedPreferences("save_Login_name",0);
+			SharedPreferences settings = context.getSharedPreferences("save_Login_name",Context.MODE_PRIVATE);
 			settings.getString("loginName","");
 			return settings.getString("loginName","");
 		}
@@ -53,7 +53,7 @@ public class SharedPfHelper {
 	{
 		if(flag)
 		{
-			SharedPreferences settings = context.getSharedPreferences("save_tuisong",0);
+			SharedPreferences settings = context.getSharedPreferences("save_tuisong",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("tuisong", content);
 			editor.commit();
@@ -61,7 +61,7 @@ public class SharedPfHelper {
 		}
 		else
 		{
-			SharedPreferences settings = context.getSharedPreferences("save_tuisong",0);
+			SharedPreferences settings = context.getSharedPreferences("save_tuisong",Context.MODE_PRIVATE);
 			settings.getString("tuisong","");
 			return settings.getString("tuisong","");
 		}
@@ -78,7 +78,7 @@ public class SharedPfHelper {
 		//调用 Editor可以修改该共享参数文件的内容
 		if(flag)
 		{
-			SharedPreferences settings = context.getSharedPreferences("save_location",0);
+			SharedPreferences settings = context.getSharedPreferences("save_location",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			
 			editor.putString("latitude", latitudeTem);
@@ -96,7 +96,7 @@ public class SharedPfHelper {
 		else
 		{
 			
-			SharedPreferences settings = context.getSharedPreferences("save_location",0);
+			SharedPreferences settings = context.getSharedPreferences("save_location",Context.MODE_PRIVATE);
 			
 			Map<String, String> map = new HashMap<>();
 			map.put("latitude",settings.getString("latitude","") );
@@ -121,7 +121,7 @@ public class SharedPfHelper {
 		if(flag)
 		{
 			
-			SharedPreferences settings = context.getSharedPreferences("save_guanggao",0);
+			SharedPreferences settings = context.getSharedPreferences("save_guanggao",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// The size key is what the read branch loops on; without it nothing would be loaded
 			// back.
@@ -139,7 +139,7 @@ public class SharedPfHelper {
 		else
 		{
 			List<Map<String,Object>> StringList = new ArrayList<Map<String,Object>>();
-			SharedPreferences contentdata = context.getSharedPreferences("save_guanggao",0);
+			SharedPreferences contentdata = context.getSharedPreferences("save_guanggao",Context.MODE_PRIVATE);
 			int size = contentdata.getInt("list_size", 0);
 			for(int i = 0; i < size; i++)
 			{
@@ -291,7 +291,7 @@ public class SharedPfHelper {
 		// The listStr argument is replaced by the application's list; the caller's list is never
 		// read.
 		listStr= ygzApplication.getInstance().returnListMap();
-		SharedPreferences settings = context.getSharedPreferences("ct_zuji",0);
+		SharedPreferences settings = context.getSharedPreferences("ct_zuji",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("listStr_size", listStr.size());
 		
@@ -318,7 +318,7 @@ public class SharedPfHelper {
 	public static void clear_listzuji(Context context) 
 	{
 		
-			SharedPreferences settings = context.getSharedPreferences("ct_zuji",0);	
+			SharedPreferences settings = context.getSharedPreferences("ct_zuji",Context.MODE_PRIVATE);	
 			 SharedPreferences.Editor clean = settings.edit();
 			// Clearing removes the size key too, so load_listzuji returns an empty list afterward.
 			clean.clear();
@@ -333,7 +333,7 @@ public class SharedPfHelper {
 	public static List<Map<String, String>> load_listzuji(Context context) 
 	{
 			List<Map<String, String>> StringList = new ArrayList<Map<String, String>>();
-			SharedPreferences contentdata = context.getSharedPreferences("ct_zuji",0);
+			SharedPreferences contentdata = context.getSharedPreferences("ct_zuji",Context.MODE_PRIVATE);
 			int size = contentdata.getInt("listStr_size", 0);
 			for(int i = 0; i < size; i++){
 				Map<String, String> thisMap = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.veldaria.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -67,9 +68,9 @@ public class XCRoundImageView extends ImageView {
 		 canvas.setDrawFilter(mPaintFlagsDrawFilter);  
 		 canvas.clipPath(path);
 		 canvas.setDrawFilter(mPaintFlagsDrawFilter);  
-		 // -1 is opaque white. It fills the circle before the image, so transparent pixels show
+		 // Opaque white. It fills the circle before the image, so transparent pixels show
 		 // white.
-		 canvas.drawColor(-1);
+		 canvas.drawColor(Color.WHITE);
 		 super.onDraw(canvas);
 		 // Restoring to the saved count removes the clip, so drawing after this view is not
 		 // clipped.

@@ -89,9 +89,9 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		refresh();
 
 		// Reading the albums needs the storage (API 33+: images) permission from the user.
-		String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES"
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { permission }, 1);
 		} else {
 			loadBuckets();
@@ -171,7 +171,7 @@ public class ImageBucketChooseActivity extends BaseActivity {
 		if (chosenList.isEmpty()) {
 			return;
 		}
-		SharedPreferences sp = getSharedPreferences(biaoji != 0 ? "myApp_" + biaoji : "myApp", 0);
+		SharedPreferences sp = getSharedPreferences(biaoji != 0 ? "myApp_" + biaoji : "myApp", MODE_PRIVATE);
 		List<ImageItem> stored = new ArrayList<ImageItem>();
 		String prefStr = sp.getString("pref_temp_images", null);
 		if (!TextUtils.isEmpty(prefStr)) {
