@@ -94,8 +94,8 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 						return;
 					}
 					cttrue=false;
-					aJson.getDoctorDetail(new StringBuilder(String.valueOf(
-							userDoctorModels.get(position).getId())).toString());
+					aJson.getDoctorDetail(String.valueOf(
+							userDoctorModels.get(position).getId()));
 				}
 			});
 			// When the extra is absent, the id defaults to 0.
@@ -109,7 +109,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			if (uid!=0){
 				aJson.getMyDoctorList(uid,1);
 			}else{
-				aJson.getDoctorDetail(new StringBuilder(String.valueOf(doctorID)).toString());
+				aJson.getDoctorDetail(String.valueOf(doctorID));
 			}
 			
 		}
@@ -354,7 +354,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			// The followed list must be stored before the detail request goes out, because the
 			// detail handler reads it to decide the follow checkbox.
 			userDoctorModels_biaoji=A_AllItenJson.userDoctorModelsxx;
-			aJson.getDoctorDetail(new StringBuilder(String.valueOf(doctorID)).toString());
+			aJson.getDoctorDetail(String.valueOf(doctorID));
 		}
 	}
 	
@@ -408,15 +408,15 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 			dianhua=0;
 			jiahao=0;
 		}
-		tv_name.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getName())).toString());// 姓名
-		tv_xueli.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getEducation())).toString());// 学历
-		tv_department_professional.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getDepartment())).append(" | ").append(get_userDoctorModel.getProfessional()).toString());// 科室&&职称
-		tv_hospital.setText(new StringBuilder(String.valueOf(get_userDoctorModel.getHospital())).toString());// 医院名称
+		tv_name.setText(String.valueOf(get_userDoctorModel.getName()));// 姓名
+		tv_xueli.setText(String.valueOf(get_userDoctorModel.getEducation()));// 学历
+		tv_department_professional.setText(get_userDoctorModel.getDepartment() + " | " + get_userDoctorModel.getProfessional());// 科室&&职称
+		tv_hospital.setText(String.valueOf(get_userDoctorModel.getHospital()));// 医院名称
 		shanchanglinyu=get_userDoctorModel.getSpecial(); //获取 数据
-		gerenxinxi2x=new StringBuilder(String.valueOf(get_userDoctorModel.getInfo())).toString(); //获取数据
-		menzhengshjian2x=new StringBuilder(String.valueOf(get_userDoctorModel.getTime())).toString(); //获取时间 数据
-		tv_shanchanglinyu.setText(new StringBuilder(String.valueOf(shanchanglinyu)).toString()); // 展示数据
-		tv_gerenxinxi2x.setText(new StringBuilder(String.valueOf(gerenxinxi2x)).toString());
+		gerenxinxi2x=String.valueOf(get_userDoctorModel.getInfo()); //获取数据
+		menzhengshjian2x=String.valueOf(get_userDoctorModel.getTime()); //获取时间 数据
+		tv_shanchanglinyu.setText(String.valueOf(shanchanglinyu)); // 展示数据
+		tv_gerenxinxi2x.setText(String.valueOf(gerenxinxi2x));
 		// The expand toggle appears only when the text is longer than 40 characters; otherwise it
 		// is hidden and unclickable.
 		if(gerenxinxi2x.length()>40){
@@ -439,10 +439,10 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		{
 			DoctorPriceListModel doctorPriceListModel = get_userDoctorModel.getPricelist().get(j);
 			if(doctorPriceListModel.getType()==2){
-				tv_yuyue_place_b.setText(new StringBuilder(String.valueOf(doctorPriceListModel.getPrice())).toString());
+				tv_yuyue_place_b.setText(String.valueOf(doctorPriceListModel.getPrice()));
 			}
 			else if(doctorPriceListModel.getType()==3){
-				tv_yuyue_place_c.setText(new StringBuilder(String.valueOf(doctorPriceListModel.getPrice())).toString());
+				tv_yuyue_place_c.setText(String.valueOf(doctorPriceListModel.getPrice()));
 			}
 		}
 		// The same-department section is shown only when the detail brings at least one other

@@ -97,7 +97,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
                     Intent intent = new Intent(A_FindHospitalListDetailActivity.this, D_textActivity.class);
                     // String.valueOf turns a null info into the text "null" rather than passing
                     // null.
-                    intent.putExtra("D_textActivity_text", new StringBuilder(String.valueOf(info)).toString());
+                    intent.putExtra("D_textActivity_text", String.valueOf(info));
                     intent.putExtra("D_textActivity_title", "医院简介");
                     startActivity(intent);
                 }
@@ -115,7 +115,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             // The listener is added before the request is issued so the HospitalDetail response
             // reaches OnMessageResponse.
             aJson.addResponseListener(this);
-            aJson.getHospitalDetail(new StringBuilder(String.valueOf(hospitalID)).toString());
+            aJson.getHospitalDetail(String.valueOf(hospitalID));
         }
 
     }
@@ -181,7 +181,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             latitude = hospitalModel.getLatitude();
             longitude = hospitalModel.getLongitude();
             name = hospitalModel.getName();
-            tv_name.setText(new StringBuilder(String.valueOf(name)).toString());
+            tv_name.setText(String.valueOf(name));
             // Only a thirdclass value of 1 shows the 三甲 badge; any other value hides it.
             if (hospitalModel.getThirdclass() == 1) {
                 tv_thirdclass.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             tv_tel.setText("电话: " + hospitalModel.getTel());
             tv_address.setText("地址: " + address);
             info = hospitalModel.getInfo();
-            tv_jianjie.setText(new StringBuilder(String.valueOf(info)).toString());
+            tv_jianjie.setText(String.valueOf(info));
             // The checkbox appears only when the introduction is longer than 160 characters.
             if (info != null && info.length() > 160) {
                 cbk_yiyuanjianjie.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
                     // 1 tell the doctor list which hospital it is scoped to.
                     intent.putExtra("DepartmentListModel", (Serializable) hospitalModel.getList().get(position));
                     intent.putExtra("DepartmentListModel_hospitalID", hospitalModel.getId());
-                    intent.putExtra("DepartmentListModel_hospitalName", new StringBuilder(String.valueOf(hospitalModel.getName())).toString());
+                    intent.putExtra("DepartmentListModel_hospitalName", String.valueOf(hospitalModel.getName()));
                     intent.putExtra("DepartmentListModel_hideAllTop", 1);
                     startActivity(intent);
                 }

@@ -232,7 +232,7 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 			Intent intent = new Intent(this, C_PingLunActivity.class);
 			intent.putExtra(
 					"C_PingLunActivity_orderno",
-					new StringBuilder(String.valueOf(orderno)).toString());
+					String.valueOf(orderno));
 			startActivity(intent);
 			break;
 		}
@@ -290,33 +290,25 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 				rdb_1.setEnabled(false);
 			}
 			// String.valueOf turns a null field into the text "null" rather than an empty string.
-			tv_jiuzhenren_name.setText(new StringBuilder(String
-					.valueOf(orderListModel.getPatient())).toString());
-			tv_jiuzhenren_year.setText(new StringBuilder(String
-					.valueOf(orderListModel.getPatientage())).toString());
+			tv_jiuzhenren_name.setText(String.valueOf(orderListModel.getPatient()));
+			tv_jiuzhenren_year.setText(String.valueOf(orderListModel.getPatientage()));
 			// Only 1 shows as male; 0 or any other value shows as female.
 			if (orderListModel.getPatientsex() == 1) {
 				tv_jiuzhenren_sex.setText("男");
 			} else {
 				tv_jiuzhenren_sex.setText("女");
 			}
-			tv_lianxiren_name.setText(new StringBuilder(String
-					.valueOf(orderListModel.getLinkman())).toString());
-			tv_lianxiren_tel.setText(new StringBuilder(String
-					.valueOf(orderListModel.getLinktel())).toString());
+			tv_lianxiren_name.setText(String.valueOf(orderListModel.getLinkman()));
+			tv_lianxiren_tel.setText(String.valueOf(orderListModel.getLinktel()));
 
-			tv_order_num.setText(new StringBuilder(String
-					.valueOf(orderListModel.getOrderno())).toString());
-			tv_order_time.setText(new StringBuilder(String
-					.valueOf(orderListModel.getDate())).toString());
-			tv_order_liuyan.setText(new StringBuilder(String
-					.valueOf(orderListModel.getRemark())).toString());
+			tv_order_num.setText(String.valueOf(orderListModel.getOrderno()));
+			tv_order_time.setText(String.valueOf(orderListModel.getDate()));
+			tv_order_liuyan.setText(String.valueOf(orderListModel.getRemark()));
 
-			tv_ser_xiangmu.setText(new StringBuilder(String
-					.valueOf(orderListModel.getSupername())).toString());
+			tv_ser_xiangmu.setText(String.valueOf(orderListModel.getSupername()));
 
-			tv_ser_name.setText(new StringBuilder(String.valueOf(orderListModel
-					.getDoctorname())).toString());
+			tv_ser_name.setText(String.valueOf(orderListModel
+					.getDoctorname()));
 
 			// 科室与职称
 			String department = orderListModel.getDepartment();
@@ -334,10 +326,9 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 				tv_ser_keshi.setText(department + "|" + professional);
 			}
 
-			tv_ser_expectdate.setText(new StringBuilder(String
-					.valueOf(orderListModel.getExpectdate())).toString());
-			tv_ser_dizi.setText(new StringBuilder(String.valueOf(orderListModel
-					.getHospital())).toString());
+			tv_ser_expectdate.setText(String.valueOf(orderListModel.getExpectdate()));
+			tv_ser_dizi.setText(String.valueOf(orderListModel
+					.getHospital()));
 			// The service price and the order total both show totalamount; the actual payment
 			// shows payamount.
 			tv_ser_place.setText("￥ " + orderListModel.getTotalamount());
@@ -363,9 +354,7 @@ public class C_MyOrderDetailActivity extends BaseActivity implements
 							.findViewById(R.id.tv_payinfo_title);
 					TextView tv_payinfo_price = (TextView) infoView
 							.findViewById(R.id.tv_payinfo_price);
-					tv_payinfo_title.setText(new StringBuilder(
-							String.valueOf(payListModels.get(i).getName()))
-							.toString());
+					tv_payinfo_title.setText(String.valueOf(payListModels.get(i).getName()));
 					tv_payinfo_price.setText("￥-"
 							+ payListModels.get(i).getMoney());
 					ll_addview.addView(infoView);

@@ -81,7 +81,7 @@ public class C_MyPaitentFragmentC extends Fragment implements
 		if (ygzApplication.getInstance().getUserInfo()!=null) {
 		    // Unlike the case tab, the user id is sent as its decimal string. It stays null when
 		    // no user is logged in.
-		    uid=new StringBuilder(String.valueOf(ygzApplication.getInstance().getUserInfo().getId())).toString();
+		    uid=String.valueOf(ygzApplication.getInstance().getUserInfo().getId());
 		}
 		
 		// When the static patient is null, the list and both loaders stay null and nothing is

@@ -57,10 +57,10 @@ public class C_saveUserInfoJson extends BaseModel {
             }
         };
         Map<String , Object> map = ResUtil.CTgetParams();
-        map.put("uid",new StringBuilder(String.valueOf(uid)).toString());
-        map.put("name",new StringBuilder(String.valueOf(name)).toString());
-        map.put("sex",new StringBuilder(String.valueOf(sex)).toString());
-        map.put("count",new StringBuilder(String.valueOf(count)).toString());
+        map.put("uid",String.valueOf(uid));
+        map.put("name",String.valueOf(name));
+        map.put("sex",String.valueOf(sex));
+        map.put("count",String.valueOf(count));
 
         if (!StringHelper.isNullOrEmpty(tmpUrl))
         {

@@ -66,7 +66,7 @@ public class D_loaduserJson extends BaseModel {
             }
         };
         Map<String , String> map = ResUtil.getParams();
-        map.put("uid", new StringBuilder(String.valueOf(uid)).toString());
+        map.put("uid", String.valueOf(uid));
         map.put("readermsg","1");
 
         cb.url(AppContentKey.GetUser).type(JSONObject.class)

@@ -85,8 +85,8 @@ public class MyOrderDetailDoctorJson extends BaseModel {
             }
         };
         Map<String , String> map = ResUtil.getParams();
-        map.put("uid",new StringBuilder(String.valueOf(uid)).toString() );
-        map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
+        map.put("uid",String.valueOf(uid) );
+        map.put("orderno",String.valueOf(orderno));
 
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
@@ -132,7 +132,7 @@ public class MyOrderDetailDoctorJson extends BaseModel {
             }
         };
         Map<String , String> map = ResUtil.getParams();
-        map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
+        map.put("orderno",String.valueOf(orderno));
 
         cb.url(AppContentKey.OrderCancel).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
@@ -192,8 +192,8 @@ public class MyOrderDetailDoctorJson extends BaseModel {
             }
         };
         Map<String , String> map = ResUtil.getParams();
-        map.put("uid",new StringBuilder(String.valueOf(uid)).toString());
-        map.put("orderno",new StringBuilder(String.valueOf(orderno)).toString());
+        map.put("uid",String.valueOf(uid));
+        map.put("orderno",String.valueOf(orderno));
 
         cb.url(AppContentKey.OrderDetail).type(JSONObject.class)
                 .method(com.androidquery.AQuery.METHOD_POST).params(ResUtil.encryParams(map));
