@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class A_FindHospitalListActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener,
         View.OnClickListener {
-    List<HospitalModel> userDoctorModels = new ArrayList<HospitalModel>();
+    List<HospitalModel> hospitalModels = new ArrayList<HospitalModel>();
 
     MyListView xlistView;
     SelectPicPopupWindow menuWindow, menuWindow_allhospital, menuWindow_paixu, menuWindow_allDapter;
@@ -137,16 +137,16 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
                         Intent intent = new Intent();
                         intent.putExtra("A_OrderActivityDoc_FindHospital_ResHospId",
-                                userDoctorModels.get(position).getId());
+                                hospitalModels.get(position).getId());
                         intent.putExtra("A_OrderActivityDoc_FindHospital_ResHospName",
-                                userDoctorModels.get(position).getName());
+                                hospitalModels.get(position).getName());
                         setResult(214, intent);
                         finish();
 
                     } else {
 
                         Intent intent = new Intent(A_FindHospitalListActivity.this, A_FindHospitalListDetailActivity.class);
-                        intent.putExtra("A_FindHospitalListActivity_id", userDoctorModels.get(position)
+                        intent.putExtra("A_FindHospitalListActivity_id", hospitalModels.get(position)
                                 .getId());
                         startActivity(intent);
                     }
@@ -577,7 +577,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
 
     private void setAdapter() {
 
-        adapter = new FindHosiptalListAdapter(this, userDoctorModels);
+        adapter = new FindHosiptalListAdapter(this, hospitalModels);
         xlistView.setAdapter(adapter);
     }
 
@@ -585,7 +585,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith(AppContentKey.HospitalSearch)) {
 
-            userDoctorModels = A_AllItenJson.hospitalModels;
+            hospitalModels = A_AllItenJson.hospitalModels;
             // The load-more footer is shown only while the last response reports more pages.
             if (A_AllItenJson.isLoadHospital) {
                 xlistView.setPullLoadEnable(true);
@@ -593,7 +593,7 @@ public class A_FindHospitalListActivity extends BaseActivity implements Business
                 xlistView.setPullLoadEnable(false);
             }
             // An empty result hides the list and shows the no-data image in its place.
-            if (userDoctorModels.size() > 0) {
+            if (hospitalModels.size() > 0) {
                 ll_show_nodataimg.setVisibility(View.GONE);
                 xlistView.setVisibility(View.VISIBLE);
                 // A new adapter is built on the first load or whenever cttrue is still false.

@@ -24,7 +24,7 @@ public class FindHosiptalListAdapter extends BaseAdapter {
 	/**
 	 * Holds the HospitalModel of the row being bound, despite its name.
 	 */
-	HospitalModel doctorModel;
+	HospitalModel hospitalModel;
 	List<HospitalModel> data;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public FindHosiptalListAdapter(Context context,List<HospitalModel> objects) {
@@ -48,7 +48,7 @@ public class FindHosiptalListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		doctorModel=data.get(position);
+		hospitalModel=data.get(position);
 		final Holder viewHolder;
 		if (convertView == null) {
 			
@@ -66,19 +66,19 @@ public class FindHosiptalListAdapter extends BaseAdapter {
 
 		// ImageLoader has to be initialised before displayImage. This runs on every bind.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		imageLoader.displayImage(doctorModel.getLogo(), viewHolder.img_head, ygzApplication.options);
-		viewHolder.tv_name.setText(doctorModel.getName()+"");
+		imageLoader.displayImage(hospitalModel.getLogo(), viewHolder.img_head, ygzApplication.options);
+		viewHolder.tv_name.setText(hospitalModel.getName()+"");
 		// Only a value of 1 shows the label. Visibility is set in both branches because rows are
 		// recycled.
-		if (doctorModel.getThirdclass()==1) {
+		if (hospitalModel.getThirdclass()==1) {
 			viewHolder.tv_thirdclass.setVisibility(View.VISIBLE);
 			viewHolder.tv_thirdclass.setText("三甲");
 		}else {
 			viewHolder.tv_thirdclass.setVisibility(View.GONE);
 		}
 		// Concatenation turns a null address or feature into the text "null".
-		viewHolder.tv_address.setText(doctorModel.getAddress()+"");
-		viewHolder.tv_feature.setText(doctorModel.getFeature()+"");
+		viewHolder.tv_address.setText(hospitalModel.getAddress()+"");
+		viewHolder.tv_feature.setText(hospitalModel.getFeature()+"");
 		return convertView;
 	}
 	

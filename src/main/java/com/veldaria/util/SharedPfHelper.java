@@ -169,9 +169,9 @@ public class SharedPfHelper {
 			// 将对象写入字节流
 			oos.writeObject(obj);
 			// 将字节流编码成十六进制字符串
-			String oAuth_Base64 = bytesToHexString(baos.toByteArray());
+			String hex = bytesToHexString(baos.toByteArray());
 			// The value is stored as hex text, two uppercase characters per serialized byte.
-			sharedata.putString(key, oAuth_Base64);
+			sharedata.putString(key, hex);
 			sharedata.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -213,14 +213,14 @@ public class SharedPfHelper {
 			// A missing key, an empty value and any read or deserialization failure all return
 			// null, so callers cannot tell them apart.
 			if (contentdata.contains(key)) {  
-				String oAuth_Base64 = contentdata.getString(key, "");
-				if (TextUtils.isEmpty(oAuth_Base64)) {// 文件中读取的缓存为空
+				String hex = contentdata.getString(key, "");
+				if (TextUtils.isEmpty(hex)) {// 文件中读取的缓存为空
 					return null;
 				}else{
 					// 读取字节
-					byte[] base64 = StringToBytes(oAuth_Base64);
+					byte[] bytes = StringToBytes(hex);
 					// 封装到字节流
-					ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+					ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 					// 再次封装
 					ObjectInputStream bis = new ObjectInputStream(bais);
 					// 读取对象

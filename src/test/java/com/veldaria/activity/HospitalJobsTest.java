@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HospitalJobsTest extends StubServerTest {
 	private static List<String> rows(A_FindHospitalListActivity screen) {
 		List<String> names = new ArrayList<String>();
-		for (HospitalModel h : screen.userDoctorModels) {
+		for (HospitalModel h : screen.hospitalModels) {
 			names.add(h.getName());
 		}
 		return names;
