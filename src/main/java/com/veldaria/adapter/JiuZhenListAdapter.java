@@ -147,7 +147,7 @@ public class JiuZhenListAdapter extends BaseAdapter {
 				// directly, so the removal runs at once on the UI thread rather than being queued.
 				Message msg = new Message();
 				msg.what = REMOVE;
-				msg.arg1 = Integer.valueOf(data.get(position).getId());
+				msg.arg1 = data.get(position).getId();
 				parentHandler.handleMessage(msg);
 
 			}
