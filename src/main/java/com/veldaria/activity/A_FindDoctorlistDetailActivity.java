@@ -353,7 +353,7 @@ public class A_FindDoctorlistDetailActivity extends BaseActivity implements
 		{
 			// The followed list must be stored before the detail request goes out, because the
 			// detail handler reads it to decide the follow checkbox.
-			userDoctorModels_biaoji=A_AllItenJson.userDoctorModelsxx;
+			userDoctorModels_biaoji=A_AllItenJson.followedDoctorModels;
 			aJson.getDoctorDetail(String.valueOf(doctorID));
 		}
 	}

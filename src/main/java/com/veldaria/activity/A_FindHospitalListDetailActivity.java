@@ -56,7 +56,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
      */
     String info = "";
     GridView gv_two;
-    DepartmentListAdapter adapter1;
+    DepartmentListAdapter adapter;
     LinearLayout ll_dianhuazixun2x, ll_tuwenzixun2x;
     LinearLayout ll_mingyijiahao2x;
     ImageView img_guanzhu;
@@ -212,8 +212,8 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
         // An empty department list hides the whole grid container instead of showing an empty
         // grid.
         if (hospitalModel.getList().size() > 0) {
-            adapter1 = new DepartmentListAdapter(this, hospitalModel.getList());
-            gv_two.setAdapter(adapter1);
+            adapter = new DepartmentListAdapter(this, hospitalModel.getList());
+            gv_two.setAdapter(adapter);
             gv_two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

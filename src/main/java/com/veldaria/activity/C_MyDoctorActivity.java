@@ -134,7 +134,7 @@ public class C_MyDoctorActivity extends BaseActivity implements
 		if (url.endsWith(AppContentKey.MyDoctorList)) {
 			// The list is replaced by the list held in A_AllItenJson. The empty-state image and
 			// the list are shown or hidden by its size.
-			userDoctorModels = A_AllItenJson.userDoctorModelsxx;
+			userDoctorModels = A_AllItenJson.followedDoctorModels;
 			if (userDoctorModels.size()>0) {
 				ll_show_nodataimg.setVisibility(View.GONE);
 				xlistView.setVisibility(View.VISIBLE);

@@ -15,19 +15,20 @@ import com.yigenzongygz.android.R;
 import java.util.List;
 
 /**
- * Right-hand list showing the children of the entry at index i in data, the entry picked on the
- * left.
+ * Right-hand list showing the children of the entry at index selectedGroup in data, the entry
+ * picked on the left.
  */
 public class AllDapterRightAdapter extends BaseAdapter {
 	Context context;
-	CityListModel departAndDepartModel;
+	CityListModel cityListModel;
 	List<DepartAndDepartModel> data;
 	private int position = 0;// 选择栏目
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * Index into data. data.get(i) runs in every method, so i must stay within data's bounds.
+	 * Index into data. data.get(selectedGroup) runs in every method, so selectedGroup must stay
+	 * within data's bounds.
 	 */
-	int i=0;
+	int selectedGroup=0;
 	public AllDapterRightAdapter(Context mcontext,List<DepartAndDepartModel> objects) {
 		this.context = mcontext;
 		this.data = objects;
@@ -35,16 +36,16 @@ public class AllDapterRightAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A missing child list counts as zero rows.
-		if (data.get(i).getList()!=null) {				//左侧适配器点击显示的类型，
-			return data.get(i).getList().size();
+		if (data.get(selectedGroup).getList()!=null) {				//左侧适配器点击显示的类型，
+			return data.get(selectedGroup).getList().size();
 		}else {
 			return 0;
 		}
 	}
 	@Override
 	public Object getItem(int position) {
-		if (data.get(i).getList()!=null) {
-			return data.get(i).getList().get(position);
+		if (data.get(selectedGroup).getList()!=null) {
+			return data.get(selectedGroup).getList().get(position);
 		}else {
 			// With no child list this returns the boxed Integer 0, not a model.
 			return 0;
@@ -59,8 +60,8 @@ public class AllDapterRightAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// When the guard fails the field keeps its previous row. getCount is 0 in that case, so
 		// normally no rows are requested.
-		if (data.get(i).getList()!=null&&data.get(i).getList().size()>0) {
-			departAndDepartModel=data.get(i).getList().get(position);
+		if (data.get(selectedGroup).getList()!=null&&data.get(selectedGroup).getList().size()>0) {
+			cityListModel=data.get(selectedGroup).getList().get(position);
 		}
 
 		final Holder viewHolder;
@@ -75,14 +76,14 @@ public class AllDapterRightAdapter extends BaseAdapter {
 		}else {
 			viewHolder=(Holder) convertView.getTag();
 		}
-		viewHolder.tv_keshier.setText("  "+departAndDepartModel.getName());
+		viewHolder.tv_keshier.setText("  "+cityListModel.getName());
 		return convertView;
 	}
 	/**
 	 * Switches which parent's children are listed.
 	 */
 	public void setSelectItem(final int position) {
-		this.i = position;
+		this.selectedGroup = position;
     }
 
 	class Holder {

@@ -38,7 +38,7 @@ public class SymptomLeftAdapter extends BaseAdapter {
 	}	
 
 	List<SymptomLIstModel> data;
-	SymptomLIstModel departAndDepartModel;
+	SymptomLIstModel symptomListModel;
 	/** 定义一个接口方法，用来给事件处理类传递参数 */
 	public interface OperatorListener_all {
 		void onClick(int groupPosition);
@@ -66,7 +66,7 @@ public class SymptomLeftAdapter extends BaseAdapter {
 
 	public View getView(final int groupPosition, View convertView, ViewGroup arg2) {
 		Holder viewHolder;
-		departAndDepartModel = data.get(groupPosition);
+		symptomListModel = data.get(groupPosition);
 		if (convertView == null) {
 			viewHolder = new Holder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -85,9 +85,9 @@ public class SymptomLeftAdapter extends BaseAdapter {
 			viewHolder = (Holder) convertView.getTag();
 		}
 
-		viewHolder.tv_keshi_daozhen.setText(departAndDepartModel.getName() + "");
+		viewHolder.tv_keshi_daozhen.setText(symptomListModel.getName() + "");
 		// 选中值为 id+1000 时按 id 匹配条目，并通知监听器
-		if(position == departAndDepartModel.getId()+1000 && position != -1){
+		if(position == symptomListModel.getId()+1000 && position != -1){
 			viewHolder.tv_keshi_daozhen.setTextColor(Color.parseColor("#3F70F9"));
 			viewHolder.ll_keshi_daozhen.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			

@@ -15,7 +15,7 @@ import com.yigenzongygz.android.R;
 import java.util.List;
 
 /**
- * Right column listing the SymptomModel children of the category at index i in data.
+ * Right column listing the SymptomModel children of the category at index selectedGroup in data.
  */
 public class SymptomRightAdapter extends BaseAdapter {
 	Context context;   // 上下文
@@ -23,7 +23,7 @@ public class SymptomRightAdapter extends BaseAdapter {
 	private int position = 0;
 	
 	List<SymptomLIstModel> data;
-	SymptomModel departAndDepartModel;
+	SymptomModel symptomModel;
 	public  SymptomRightAdapter(Context context, List<SymptomLIstModel> data) {
 		this.context = context;
 		this.data = data;
@@ -31,14 +31,15 @@ public class SymptomRightAdapter extends BaseAdapter {
 	/**
 	 * Category index; it starts at 0, so data needs at least one entry before the first getCount.
 	 */
-	int i = 0;
+	int selectedGroup = 0;
 	public int getCount() {
-		// data.get(i) needs 0 <= i < data.size(); the count is that category's child list size.
-		return data.get(i).getList().size();
+		// data.get(selectedGroup) needs 0 <= selectedGroup < data.size(); the count is that
+		// category's child list size.
+		return data.get(selectedGroup).getList().size();
 	}
 
 	public Object getItem(int position) {
-		return data.get(i).getList().get(position);
+		return data.get(selectedGroup).getList().get(position);
 	}
 
 	public long getItemId(int position) {
@@ -47,7 +48,7 @@ public class SymptomRightAdapter extends BaseAdapter {
 
 	public View getView(int groupPosition, View convertView, ViewGroup arg2) {
 		Holder viewHolder;
-		departAndDepartModel = data.get(i).getList().get(groupPosition);
+		symptomModel = data.get(selectedGroup).getList().get(groupPosition);
 		if (convertView == null) {
 			viewHolder = new Holder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -65,7 +66,7 @@ public class SymptomRightAdapter extends BaseAdapter {
 		}
 		
 		// The two leading spaces indent the name.
-		viewHolder.tv_keshier.setText("  "+departAndDepartModel.getName());
+		viewHolder.tv_keshier.setText("  "+symptomModel.getName());
 		
 		
 		return convertView;
@@ -80,7 +81,7 @@ public class SymptomRightAdapter extends BaseAdapter {
 	 * Switches the listed category; rows and count change only when the list next asks the
 	 * adapter.
 	 */
-	public void setSelectItem(int i) {
-		this.i = i;
+	public void setSelectItem(int selectedGroup) {
+		this.selectedGroup = selectedGroup;
 	}
 }

@@ -126,10 +126,10 @@ public class A_AllItenJson extends BaseModel {
 									// The org.json response is written out as text and parsed
 									// again by fastjson, which maps it onto the model classes.
 									// Every callback below uses the same step.
-									com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+									com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 											.parseObject("" + jo);
 									PaiXuListModel paiXuListModel = com.alibaba.fastjson.JSONObject.parseObject(
-											jsonStr.getJSONObject("orderlist").toJSONString(), PaiXuListModel.class);
+											json.getJSONObject("orderlist").toJSONString(), PaiXuListModel.class);
 									int i;
 									// Hospital sort options go to dataListModels_hosp and doctor
 									// sort options to dataListModels, each entry as a name and
@@ -150,13 +150,13 @@ public class A_AllItenJson extends BaseModel {
 												paiXuListModel.getDoctor().get(i).getValue());
 										dataListModels.add(mappaiXu);
 									}
-									com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("share");
+									com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("share");
 									shareModel = com.alibaba.fastjson.JSONObject.parseObject(
 											jsonObject.toJSONString(),ShareModel.class);
 									// cityListModel_list is swapped for a new list instead of
 									// being refilled. References taken to the old list keep the
 									// cleared one.
-									cityListModel_list = JSONArray.parseArray(jsonStr.getJSONArray("clist").toJSONString(),
+									cityListModel_list = JSONArray.parseArray(json.getJSONArray("clist").toJSONString(),
 											CityListModel.class);
 									for (i = 0; i < cityListModel_list.size(); i++) {
 										Map<String, String> map = new HashMap<String, String>();
@@ -169,7 +169,7 @@ public class A_AllItenJson extends BaseModel {
 										cityListModels.add(map);
 									}
 									List<DepartAndDepartModel> list_keshi = JSONArray.parseArray(
-											jsonStr.getJSONArray("dlist").toJSONString(),
+											json.getJSONArray("dlist").toJSONString(),
 											DepartAndDepartModel.class);
 									for (i = 0; i < list_keshi.size(); i++) {
 										listModels_keshi.add(list_keshi.get(i));
@@ -224,15 +224,15 @@ public class A_AllItenJson extends BaseModel {
 					findlist.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							// imglist is replaced by a new list, while textlist and findlist are
 							// refilled in place.
-							imglist = JSONArray.parseArray(jsonStr.getJSONArray("imglist").toJSONString(),
+							imglist = JSONArray.parseArray(json.getJSONArray("imglist").toJSONString(),
 									FindModel.class);
 
 							List<FindModel> textlistx = JSONArray.parseArray(
-									jsonStr.getJSONArray("textlist").toJSONString(), FindModel.class);
+									json.getJSONArray("textlist").toJSONString(), FindModel.class);
 							int i = 0;
 							for (i = 0; i < textlistx.size(); i++) {
 								textlist.add(textlistx.get(i));
@@ -240,7 +240,7 @@ public class A_AllItenJson extends BaseModel {
 
 							// findlist arrives as an array of arrays and is flattened in order, so
 							// [[a, b], [c]] ends up as [a, b, c].
-							JSONArray array = JSONArray.parseArray(jsonStr.getJSONArray("findlist").toJSONString());
+							JSONArray array = JSONArray.parseArray(json.getJSONArray("findlist").toJSONString());
 							for (i = 0; i < array.size(); i++) {
 								ArrayList<FindModel> list = new ArrayList<FindModel>();
 								JSONArray array1 = array.getJSONArray(i);
@@ -284,13 +284,13 @@ public class A_AllItenJson extends BaseModel {
 					userDoctorModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("doctor");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("doctor");
 							get_userDoctorModel = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),
 									UserDoctorModel.class);
 							List<UserDoctorModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("recommend").toJSONString(), UserDoctorModel.class);
+									json.getJSONArray("recommend").toJSONString(), UserDoctorModel.class);
 							for (int i = 0; i < list.size(); i++) {
 								userDoctorModels.add(list.get(i));
 							}
@@ -329,10 +329,10 @@ public class A_AllItenJson extends BaseModel {
 					productListModels_MedicalClinicList.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<ProductListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("productlist").toJSONString(),
+									json.getJSONArray("productlist").toJSONString(),
 									ProductListModel.class);
 
 							for (int i = 0; i < list.size(); i++) {
@@ -371,10 +371,10 @@ public class A_AllItenJson extends BaseModel {
 					productListModels_MedicalHospital.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<ProductListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("productlist").toJSONString(), ProductListModel.class);
+									json.getJSONArray("productlist").toJSONString(), ProductListModel.class);
 							for (int i = 0; i < list.size(); i++) {
 								productListModels_MedicalHospital.add(list.get(i));
 							}
@@ -412,10 +412,10 @@ public class A_AllItenJson extends BaseModel {
 					productListModels_PersonExam.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<ProductListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("productlist").toJSONString(),
+									json.getJSONArray("productlist").toJSONString(),
 									ProductListModel.class);
 
 							for (int i = 0; i < list.size(); i++) {
@@ -459,10 +459,10 @@ public class A_AllItenJson extends BaseModel {
 						userDoctorModels_ZNDZRes.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<UserDoctorModel> list = JSONArray
-									.parseArray(jsonStr.getJSONArray("doctorlist").toJSONString(), UserDoctorModel.class);
+									.parseArray(json.getJSONArray("doctorlist").toJSONString(), UserDoctorModel.class);
 							isLoaduserDoctorModels_ZNDZRes = true;
 							// The page size is taken as 20, and fewer than 20 items marks the last
 							// page. A last page of exactly 20 leaves the flag true; the following
@@ -509,10 +509,10 @@ public class A_AllItenJson extends BaseModel {
 					symptomLIstModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<SymptomLIstModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("list").toJSONString(), SymptomLIstModel.class);
+									json.getJSONArray("list").toJSONString(), SymptomLIstModel.class);
 							for (int i = 0; i < list.size(); i++) {
 								symptomLIstModels.add(list.get(i));
 							}
@@ -562,17 +562,17 @@ public class A_AllItenJson extends BaseModel {
 					agelist.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							// forwardlist and backlist are swapped for new list objects rather
 							// than refilled, while agelist is refilled in place. References taken
 							// earlier to the first two keep the cleared lists.
-							forwardlist = JSONArray.parseArray(jsonStr.getJSONArray("forwardlist").toJSONString(),
+							forwardlist = JSONArray.parseArray(json.getJSONArray("forwardlist").toJSONString(),
 									BackModel.class);
-							backlist = JSONArray.parseArray(jsonStr.getJSONArray("backlist").toJSONString(),
+							backlist = JSONArray.parseArray(json.getJSONArray("backlist").toJSONString(),
 									BackModel.class);
 
-							List<BackModel> list = JSONArray.parseArray(jsonStr.getJSONArray("agelist").toJSONString(),
+							List<BackModel> list = JSONArray.parseArray(json.getJSONArray("agelist").toJSONString(),
 									BackModel.class);
 							for (int i = 0; i < list.size(); i++) {
 								// Only each entry's name is kept, as a string. The other fields of
@@ -616,10 +616,10 @@ public class A_AllItenJson extends BaseModel {
 					}
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyCardListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("cardlist").toJSONString(), MyCardListModel.class);
+									json.getJSONArray("cardlist").toJSONString(), MyCardListModel.class);
 							isLoadMyCard = true;
 							if (list.size() < 20) {
 								isLoadMyCard = false;
@@ -703,10 +703,10 @@ public class A_AllItenJson extends BaseModel {
 					}
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyCardJuanListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("couponlist").toJSONString(), MyCardJuanListModel.class);
+									json.getJSONArray("couponlist").toJSONString(), MyCardJuanListModel.class);
 							isLoadMyCoup = true;
 							if (list.size() < 20) {
 								isLoadMyCoup = false;
@@ -786,10 +786,10 @@ public class A_AllItenJson extends BaseModel {
 					}
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<HospitalModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("hospitallist").toJSONString(), HospitalModel.class);
+									json.getJSONArray("hospitallist").toJSONString(), HospitalModel.class);
 							isLoadHospital = true;
 							if (list.size() < 20) {
 								isLoadHospital = false;
@@ -854,9 +854,9 @@ public class A_AllItenJson extends BaseModel {
 					hospitalModelDetail = null;
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("hospital");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("hospital");
 							hospitalModelDetail = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),
 									HospitalModel.class);
 							OnMessageResponse(url, jo, status);
@@ -988,7 +988,7 @@ public class A_AllItenJson extends BaseModel {
 	/**
 	 * 关注医生列表
 	 */
-	public static List<UserDoctorModel> userDoctorModelsxx = new ArrayList<UserDoctorModel>();
+	public static List<UserDoctorModel> followedDoctorModels = new ArrayList<UserDoctorModel>();
 
 	public void getMyDoctorList(int uid, int page) {
 		CtCallback<JSONObject> cb = new CtCallback<JSONObject>() {
@@ -998,15 +998,15 @@ public class A_AllItenJson extends BaseModel {
 				if (jo != null) {
 					// This list is cleared on every response, whatever page was asked for, so each
 					// call replaces the previous page instead of appending.
-					userDoctorModelsxx.clear();
+					followedDoctorModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<UserDoctorModel> userDoctorModels = JSONArray.parseArray(
-									jsonStr.getJSONArray("doctorlist").toJSONString(), UserDoctorModel.class);
+									json.getJSONArray("doctorlist").toJSONString(), UserDoctorModel.class);
 							for (int i = 0; i < userDoctorModels.size(); i++) {
-								userDoctorModelsxx.add(userDoctorModels.get(i));
+								followedDoctorModels.add(userDoctorModels.get(i));
 							}
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -1043,11 +1043,11 @@ public class A_AllItenJson extends BaseModel {
 					recordModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							// recordModels is replaced by a new list. References taken to the old
 							// one keep the cleared copy.
-							recordModels = JSONArray.parseArray(jsonStr.getJSONArray("recordlist").toJSONString(),
+							recordModels = JSONArray.parseArray(json.getJSONArray("recordlist").toJSONString(),
 									RecordModel.class);
 							OnMessageResponse(url, jo, status);
 						} else {
@@ -1089,10 +1089,10 @@ public class A_AllItenJson extends BaseModel {
 						orderListModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyOrderListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("orderlist").toJSONString(), MyOrderListModel.class);
+									json.getJSONArray("orderlist").toJSONString(), MyOrderListModel.class);
 							isOrderList = true;
 							if (list.size() < 20) {
 								isOrderList = false;
@@ -1142,8 +1142,8 @@ public class A_AllItenJson extends BaseModel {
 							// JSONException skips the rest and the empty detail stays.
 							int alipay = jo.getInt("alipay");
 							int wxpay = jo.getInt("wxpay");
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("order");
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("order");
 							MyOrderListModel listModel = com.alibaba.fastjson.JSONObject
 									.parseObject(jsonObject.toJSONString(), MyOrderListModel.class);
 
@@ -1187,10 +1187,10 @@ public class A_AllItenJson extends BaseModel {
 						myMessageModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyMessageModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("msglist").toJSONString(), MyMessageModel.class);
+									json.getJSONArray("msglist").toJSONString(), MyMessageModel.class);
 							isLoadMyMessage = true;
 							if (list.size() < 20) {
 								isLoadMyMessage = false;
@@ -1342,9 +1342,9 @@ public class A_AllItenJson extends BaseModel {
 					myMessageModel = null;
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("msg");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("msg");
 							myMessageModel = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),
 									MyMessageModel.class);
 							OnMessageResponse(url, jo, status);
@@ -1383,10 +1383,10 @@ public class A_AllItenJson extends BaseModel {
 						amountModels.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyAmountModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("loglist").toJSONString(), MyAmountModel.class);
+									json.getJSONArray("loglist").toJSONString(), MyAmountModel.class);
 							isLoadAmout = true;
 							if (list.size() < 20) {
 								isLoadAmout = false;
@@ -1735,9 +1735,9 @@ public class A_AllItenJson extends BaseModel {
 					myPatientExamListModel = null;
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("examinfo");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("examinfo");
 							myPatientExamListModel = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),
 									MyPatientExamListModel.class);
 							OnMessageResponse(url, jo, status);
@@ -1775,9 +1775,9 @@ public class A_AllItenJson extends BaseModel {
 					myPatientCaseListModel = null;
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("caseinfo");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("caseinfo");
 							myPatientCaseListModel = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),
 									MyPatientCaseListModel.class);
 							OnMessageResponse(url, jo, status);
@@ -1875,16 +1875,16 @@ public class A_AllItenJson extends BaseModel {
 					myCreditInfo_jiuZhenRens_list.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							// All three lists are cleared and then replaced by new list objects.
 							// Older references keep the cleared lists.
 							myCreditInfo_cardlist = JSONArray.parseArray(
-									jsonStr.getJSONArray("cardlist").toJSONString(), MyCardListModel.class);
+									json.getJSONArray("cardlist").toJSONString(), MyCardListModel.class);
 							myCreditInfo_juanlist = JSONArray.parseArray(
-									jsonStr.getJSONArray("couponlist").toJSONString(), MyCardJuanListModel.class);
+									json.getJSONArray("couponlist").toJSONString(), MyCardJuanListModel.class);
 							myCreditInfo_jiuZhenRens_list = JSONArray.parseArray(
-									jsonStr.getJSONArray("patientlist").toJSONString(), UserJiuZhenRenModel.class);
+									json.getJSONArray("patientlist").toJSONString(), UserJiuZhenRenModel.class);
 							OnMessageResponse(url, jo, status);
 						} else {
 							ToastView toast = new ToastView(mContext, jo.getString("message") + " ");
@@ -2019,10 +2019,10 @@ public class A_AllItenJson extends BaseModel {
 					orderListModels_shouye.clear();
 					try {
 						if (jo.getInt("code") == 0) {
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
 							List<MyOrderListModel> list = JSONArray.parseArray(
-									jsonStr.getJSONArray("orderlist").toJSONString(), MyOrderListModel.class);
+									json.getJSONArray("orderlist").toJSONString(), MyOrderListModel.class);
 							for (int i = 0; i < list.size(); i++) {
 								orderListModels_shouye.add(list.get(i));
 							}
@@ -2247,11 +2247,11 @@ public class A_AllItenJson extends BaseModel {
 							priceObjModel = null;
 							priceObjModel = new PriceObjModel();
 							String url_str = jo.getString("url");
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("noappoint");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("noappoint");
 							PriceModel noappoints = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),PriceModel.class);
-							com.alibaba.fastjson.JSONObject jsonObject1 = jsonStr.getJSONObject("appoint");
+							com.alibaba.fastjson.JSONObject jsonObject1 = json.getJSONObject("appoint");
 							PriceModel appoints = com.alibaba.fastjson.JSONObject.parseObject(jsonObject1.toJSONString(),PriceModel.class);
 							priceObjModel.setUrl(url_str);
 							priceObjModel.setModel_appoint(appoints);
@@ -2291,11 +2291,11 @@ public class A_AllItenJson extends BaseModel {
 							priceObjModel = null;
 							priceObjModel = new PriceObjModel();
 							String url_str = jo.getString("url");
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject
 									.parseObject("" + jo);
-							com.alibaba.fastjson.JSONObject jsonObject = jsonStr.getJSONObject("noappoint");
+							com.alibaba.fastjson.JSONObject jsonObject = json.getJSONObject("noappoint");
 							PriceModel noappoints = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.toJSONString(),PriceModel.class);
-							com.alibaba.fastjson.JSONObject jsonObject1 = jsonStr.getJSONObject("appoint");
+							com.alibaba.fastjson.JSONObject jsonObject1 = json.getJSONObject("appoint");
 							PriceModel appoints = com.alibaba.fastjson.JSONObject.parseObject(jsonObject1.toJSONString(),PriceModel.class);
 							priceObjModel.setUrl(url_str);
 							priceObjModel.setModel_appoint(appoints);

@@ -85,8 +85,8 @@ public class All_TwoJson extends BaseModel {
 					try {
 						if (jo.getInt("code") == 0)
 						{
-							com.alibaba.fastjson.JSONObject jsonStr = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
-							List<UserJiuZhenRenModel> list = JSONArray.parseArray(jsonStr.getJSONArray("patientlist").toJSONString(),UserJiuZhenRenModel.class);//通过FastJson解析data数据
+							com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSONObject.parseObject("" + jo);
+							List<UserJiuZhenRenModel> list = JSONArray.parseArray(json.getJSONArray("patientlist").toJSONString(),UserJiuZhenRenModel.class);//通过FastJson解析data数据
 							for (int i=0; i<list.size(); i++) {
 								jiuZhenRens_list.add(list.get(i));
 							}
