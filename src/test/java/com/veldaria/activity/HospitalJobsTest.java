@@ -161,10 +161,14 @@ public class HospitalJobsTest extends StubServerTest {
 		assertEquals("钱志远", doctor.getName());
 		assertEquals("京华协和医院", doctor.getHospital());
 
-		// A hospital without an introduction shows its detail too.
+		// A hospital without an introduction shows its detail too, with an empty introduction.
 		A_FindHospitalListDetailActivity plain = (A_FindHospitalListDetailActivity) RunApp.start(
 				new Intent(open).putExtra("A_FindHospitalListActivity_id", 25));
 		await(() -> plain.tv_name.getText().toString().equals("天河珠江医院"));
+		assertEquals("", plain.tv_jianjie.getText().toString());
+		plain.ll_cbk_yiyuanjianjie.performClick();
+		String plainIntro = shown(RunApp.start(shadowOf(plain).getNextStartedActivity()));
+		assertTrue(plainIntro, plainIntro.contains("[医院简介]") && !plainIntro.contains("null"));
 	}
 
 	@Test
