@@ -95,7 +95,7 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(A_FindHospitalListDetailActivity.this, D_textActivity.class);
-                    intent.putExtra("D_textActivity_text", String.valueOf(info));
+                    intent.putExtra("D_textActivity_text", info);
                     intent.putExtra("D_textActivity_title", "医院简介");
                     startActivity(intent);
                 }
@@ -191,9 +191,9 @@ public class A_FindHospitalListDetailActivity extends BaseActivity implements Bu
             tv_tel.setText("电话: " + hospitalModel.getTel());
             tv_address.setText("地址: " + address);
             info = hospitalModel.getInfo() == null ? "" : hospitalModel.getInfo();
-            tv_jianjie.setText(String.valueOf(info));
+            tv_jianjie.setText(info);
             // The checkbox appears only when the introduction is longer than 160 characters.
-            if (info != null && info.length() > 160) {
+            if (info.length() > 160) {
                 cbk_yiyuanjianjie.setVisibility(View.VISIBLE);
                 cbk_yiyuanjianjie.setClickable(true);
             } else {
